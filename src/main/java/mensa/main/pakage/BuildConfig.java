@@ -1,0 +1,5 @@
+package mensa.main.pakage;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
