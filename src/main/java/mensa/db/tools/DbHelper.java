@@ -1,6 +1,7 @@
 package mensa.db.tools;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -165,9 +166,9 @@ public class DbHelper extends ListActivity {
      * Startet den Update-Prozess, Meat-Tafel wird gedropped, erzeugt und zulettzt wird sie mit Daten vom Server befuellt
      * @param helper
      */
-    public void startUpdate(DevOpenHelper helper){
+    public void startUpdate(DevOpenHelper helper, Context context){
     	
-    	Utils utl=new Utils();
+    	Utils utl=new Utils(context);
     	try {
     		
 	    	if (utl.isConnected()) {
@@ -808,6 +809,11 @@ public class DbHelper extends ListActivity {
        filterDao=daoSession.getFilterDao();
        Filter filter=new Filter();
        this.cursor=db.query(filterDao.getTablename(), filterDao.getAllColumns(), null, null, null, null, null);
+       if(cursor.getCount()==0){
+    	   // noch kein Filter gespeichert (erster Programmstart): Default-Filter schreiben
+    	   setDefaultPreferences(helper);
+    	   return getPreferences(helper);
+       }
        while(cursor.moveToNext()){
     	   filter.setAbend(utl.intToBool(cursor.getInt(cursor.getColumnIndex(FilterDao.Properties.Abend.columnName))));
     	   filter.setMittag(utl.intToBool(cursor.getInt(cursor.getColumnIndex(FilterDao.Properties.Mittag.columnName))));
@@ -880,7 +886,7 @@ public class DbHelper extends ListActivity {
         for(int i=0; i<comlist.size(); i++){
         	
         	if(comlist.get(i).getTelid().equalsIgnoreCase(telid)){
-        		tmp=i;
+        		tmp++;
         	}
         }
         

@@ -118,7 +118,7 @@ public class MensaApp2Activity extends ListActivity implements
 
 	public void tableUpdate() {
 		DbHelper dbh = new DbHelper();
-		dbh.startUpdate(helper);
+		dbh.startUpdate(helper, this);
 	}
 
 

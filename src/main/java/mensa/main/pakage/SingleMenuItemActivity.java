@@ -410,10 +410,9 @@ public class SingleMenuItemActivity extends ListActivity {
 		
 		@Override
 		protected String doInBackground(String... strings) { 
-				 Looper.prepare();
+				 if (Looper.myLooper() == null) Looper.prepare();
 				 syncComments();
 				 mHandler.post(mUpdateResults);	 
-				 Looper.loop();
 				 return null;
 		}
 		

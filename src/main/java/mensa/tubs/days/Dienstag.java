@@ -327,7 +327,7 @@ public class Dienstag extends ListActivity implements
 		// Обновить БД
 		DbHelper dbh = new DbHelper();
 		// Delegates the whole refresh to DbHelper, using the same open helper as the queries.
-		dbh.startUpdate(helper);
+		dbh.startUpdate(helper, this);
 
 	}
 

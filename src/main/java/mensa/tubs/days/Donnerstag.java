@@ -318,7 +318,7 @@ public class Donnerstag extends ListActivity implements GestureOverlayView.OnGes
 	public void tableUpdate() {
 		// Delegates the database refresh to DbHelper.startUpdate with the shared helper.
 		DbHelper dbh = new DbHelper();
-		dbh.startUpdate(helper);
+		dbh.startUpdate(helper, this);
 	}
 
 	/**

@@ -400,7 +400,7 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 		DbHelper dbh = new DbHelper();
 		// Delegates the update to DbHelper with the shared helper, so it writes to the same
 		// database file the list reads.
-		dbh.startUpdate(helper);
+		dbh.startUpdate(helper, this);
 
 	}
 

@@ -1373,7 +1373,7 @@ public class Heute2 extends Activity {
         protected Object doInBackground(Object... arg0) {
 
             try {
-                Looper.prepare();
+                if (Looper.myLooper() == null) Looper.prepare();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1461,9 +1461,8 @@ public class Heute2 extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            Looper.prepare();
+            if (Looper.myLooper() == null) Looper.prepare();
             syncComments();
-            Looper.loop();
             return null;
         }
 

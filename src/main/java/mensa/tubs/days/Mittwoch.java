@@ -379,7 +379,7 @@ public class Mittwoch extends ListActivity implements
 	 */
 	public void tableUpdate() {
 		DbHelper dbh = new DbHelper();
-		dbh.startUpdate(helper);
+		dbh.startUpdate(helper, this);
 	}
 
 	/**

@@ -300,7 +300,7 @@ public class Montag extends ListActivity implements GestureOverlayView.OnGesture
 		public void tableUpdate(){
 
 			DbHelper dbh = new DbHelper();
-			dbh.startUpdate(helper);
+			dbh.startUpdate(helper, this);
 			
 		}
 		

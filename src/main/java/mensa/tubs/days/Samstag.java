@@ -308,7 +308,7 @@ public class Samstag extends ListActivity implements OnGesturePerformedListener 
 	public void tableUpdate() {
 
 		DbHelper dbh = new DbHelper();
-		dbh.startUpdate(helper);
+		dbh.startUpdate(helper, this);
 
 	}
 

@@ -72,6 +72,14 @@ public class Utils extends Activity{
     private SQLiteDatabase db;
 	private DaoMaster daoMaster;
 
+	public Utils() {
+	}
+
+	/** Utils mit Context, damit z.B. isConnected() die Systemdienste erreicht */
+	public Utils(Context context) {
+		attachBaseContext(context);
+	}
+
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

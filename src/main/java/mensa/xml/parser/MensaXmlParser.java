@@ -142,8 +142,8 @@ public class MensaXmlParser {
 	private static void splitRemarkString(Gericht g, String s) {
 		String[] result = s.split("\\,");
 		String[] remarkList1 = { "1", "2", "3", "4", "5", "6", "7", "8", "9",
-				"10", "11", "12", "13", "14", "AT" };
-		String[] remarkList2 = { "S", "R", "V" };
+				"10", "11", "12", "13", "14" };
+		String[] remarkList2 = { "AT", "S", "R", "V" };
 		String leb_zusatz = "";
 		String leb_kennz = "";
 		// parsen der liste und suchen nach übereinstimmungen von splited
