@@ -54,6 +54,16 @@ public class HttpTransportSE {
 
 			int status = connection.getResponseCode();
 			if (status < 200 || status >= 300) {
+				InputStream error = connection.getErrorStream();
+				if (error != null) {
+					try {
+						readResponse(error); // ein SOAP Fault wird hier zur IOException mit seinem faultstring
+					} catch (XmlPullParserException e) {
+						// kein SOAP in der Fehlerantwort: es bleibt beim HTTP-Fehler
+					} finally {
+						error.close();
+					}
+				}
 				throw new IOException("HTTP " + status + " " + connection.getResponseMessage());
 			}
 			InputStream in = connection.getInputStream();
