@@ -1,7 +1,5 @@
 package mensa;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -31,14 +29,13 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		Host.install();
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		final Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
 				.setup().get();
-		Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
 		View root = activity.getWindow().getDecorView();
 		print(root.findViewById(android.R.id.content));
