@@ -69,7 +69,7 @@ public class CommentTest {
 
 		ArrayList<Commentar> server = new GetComments().getComments(dish);
 		assertEquals("cancel sends nothing", 3, server.size());
-		assertTrue(state.getText().toString().startsWith("3.7 / 5.0 (3 "));
+		assertTrue(state.getText().toString().startsWith("3.7 / 5.0 (3 Bewertungen)"));
 		ListView list = dish.getListView();
 		assertEquals(2, list.getAdapter().getCount());
 		for (int i = 0; i < 2; i++) {
