@@ -261,7 +261,7 @@ public class MeatViewBinder implements SimpleCursorAdapter.ViewBinder{
 
 	/**
 	 * Shows the average kept by the last setRateValue call, one decimal, with the rating count
-	 * fetched fresh, for example "3.5 / 5.0 (4 Bewerungen)".
+	 * fetched fresh, for example "3.5 / 5.0 (4 Bewertungen)".
 	 */
 	public void setStateRate(Context context, TextView tv, String meatName){
 
@@ -280,7 +280,7 @@ public class MeatViewBinder implements SimpleCursorAdapter.ViewBinder{
 		}
 		int count = getav.getCount(helper);
 
-		tv.setText(av + " / 5.0" + " (" + count + " Bewerungen)");
+		tv.setText(av + " / 5.0" + " (" + count + " Bewertungen)");
 	}
 
 	public double getAverage() {
