@@ -71,6 +71,7 @@ public class DayScreenTest {
 					.setup().get();
 			// Heute may reload a stale feed in the background; wait for its dialog to close
 			Host.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			String date = new Utils().formatDate((Long) WeekDates.class.getMethod("get" + screens[b].getSimpleName())
 					.invoke(wkd), "dd.MM.yyyy");
 			List<String> rows = rows(day);
