@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -70,8 +71,11 @@ public class DownloadTest {
 		waitLoaded();
 		assertEquals(feed(www()), stored());
 
-		Path copy = Files.createTempDirectory("www");
-		Files.walk(www().toPath()).skip(1).forEach(p -> copy(p, copy.resolve(www().toPath().relativize(p).toString())));
+		Path www = www().toPath(), copy = Files.createTempDirectory("www");
+		for (Path p : (Iterable<Path>) Files.walk(www).skip(1)::iterator) {
+			Files.copy(p, copy.resolve(www.relativize(p).toString()));
+		}
+		// One page missing, one malformed (cut off before its end tag): the expected feed has neither.
 		Files.delete(copy.resolve("mensa/kath/mi.xml"));
 		Path malformed = copy.resolve("mensa/beeth_b/do.xml");
 		String page = new String(Files.readAllBytes(malformed), UTF_8);
@@ -176,25 +180,18 @@ public class DownloadTest {
 				dishes.containsAll(shown) && dishes.isEmpty() == shown.isEmpty());
 	}
 
-	private static String mensa(android.app.Activity screen) {
+	private static String mensa(Activity screen) {
 		return ((Spinner) screen.findViewById(R.id.mensa_spinner)).getSelectedItem().toString();
 	}
 
 	private static void waitLoaded() throws Exception {
 		Host.waitUntil(() -> ShadowDialog.getShownDialogs().stream()
 				.noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		// one more pass for the spinner's new selection, which reloads the list
 		Host.waitUntil(() -> true);
 	}
 
 	private static File www() {
 		return new File(System.getProperty("stub.www"));
-	}
-
-	private static void copy(Path from, Path to) {
-		try {
-			Files.copy(from, to);
-		} catch (java.io.IOException e) {
-			throw new java.io.UncheckedIOException(e);
-		}
 	}
 }
