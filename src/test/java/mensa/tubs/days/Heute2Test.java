@@ -34,6 +34,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import mensa.Host;
 import mensa.StubRunner;
+import mensa.db.tools.DbHelper;
 import mensa.main.pakage.CustomPagerAdapter;
 import mensa.main.pakage.Info2Dialog;
 import mensa.main.pakage.InfoDialog;
@@ -41,7 +42,6 @@ import mensa.main.pakage.Oefnungszeiten;
 import mensa.main.pakage.Preferences;
 import mensa.main.pakage.R;
 import mensa.main.pakage.SingleMenuItemActivity;
-import mensa.db.tools.DbHelper;
 import mensa.stub.ReplacementServer;
 import mensa.tubs.dao.DaoMaster;
 import mensa.tubs.dao.Filter;
@@ -50,8 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(StubRunner.class)
@@ -71,7 +69,8 @@ public class Heute2Test {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		assertEquals(7, pager.getAdapter().getCount());
 		for (int page = 0; page < 7; page++) {
-			String label = page == 0 ? "Heute" : new String[] { "", "So.", "Mo.", "Di.", "Mi.", "Do.", "Fr.", "Sa." }[day.get(Calendar.DAY_OF_WEEK)];
+			String label = page == 0 ? "Heute"
+					: new String[] { "", "So.", "Mo.", "Di.", "Mi.", "Do.", "Fr.", "Sa." }[day.get(Calendar.DAY_OF_WEEK)];
 			assertEquals(label + "\n" + format(day, "dd.MM"), text(activity, TABS[page]));
 			assertPage(activity, page, format(day, "dd.MM.yyyy"), "Mensa 1");
 			day.add(Calendar.DATE, day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ? 2 : 1);
@@ -83,7 +82,6 @@ public class Heute2Test {
 	public void tabAndSwipeChangeThePageAndItsMarker() throws Exception {
 		Heute2 activity = start();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-		System.out.println("WIDTH " + pager.getWidth() + " " + pager.getHeight());
 		activity.findViewById(R.id.textSeven).performClick();
 		assertMarker(activity, 6);
 		swipe(pager, 0.2f, 0.8f);
@@ -105,8 +103,7 @@ public class Heute2Test {
 		assertPage(activity, 6, date, "Mensa 2");
 
 		ListView list = page(activity, 6);
-		View row = list.getChildAt(1);
-		System.out.println("ROW " + list.getChildCount() + " " + row);
+		View row = list.getChildAt(1); // the first dish under "Mittag"
 		String name = ((TextView) row.findViewById(R.id.name_label)).getText().toString();
 		tap(list, row);
 		Intent dish = shadowOf(activity).getNextStartedActivity();
@@ -306,8 +303,8 @@ public class Heute2Test {
 
 	private static List<String> names(String date, String mensa, String daytime) {
 		List<String> names = new ArrayList<String>();
-		Cursor c = helper().getReadableDatabase().rawQuery("SELECT name FROM meat WHERE date=? AND mensa_name=? AND weekday LIKE ?",
-						new String[] { date, mensa, daytime });
+		Cursor c = helper().getReadableDatabase().rawQuery(
+				"SELECT name FROM meat WHERE date=? AND mensa_name=? AND weekday LIKE ?", new String[] { date, mensa, daytime });
 		while (c.moveToNext()) {
 			names.add(c.getString(0));
 		}
