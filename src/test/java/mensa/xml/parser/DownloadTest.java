@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -45,9 +48,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 8: Heute at start and Heute2 at start and by its menu item load the served feed into MEAT. */
+/**
+ * Issue 8: Heute at start and Heute2 at start and by its menu item load the served feed into MEAT;
+ * offline, Heute asks for the connection instead.
+ */
 @RunWith(StubRunner.class)
 public class DownloadTest {
 
@@ -61,6 +69,22 @@ public class DownloadTest {
 		// The header reads "<weekday>\n<dd.MM.yyyy>"; on Sunday the feed has no dishes for it.
 		String today = ((TextView) heute.findViewById(R.id.time)).getText().toString().split("\n")[1];
 		assertShows(feed, today, mensa(heute), heute.getListAdapter(), heute.getListView());
+	}
+
+	@Test
+	public void heuteOfflineAsksForTheConnectionAndLoadsNothing() throws Exception {
+		Host.install();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, true, NetworkInfo.State.DISCONNECTED));
+		}
+		Robolectric.buildActivity(Heute.class).setup();
+		Host.waitUntil(() -> true);
+		assertEquals("Dateverbindung aktivieren?",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(stored().isEmpty());
 	}
 
 	@Test
