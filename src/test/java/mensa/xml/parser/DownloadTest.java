@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import java.util.stream.Stream;
 import mensa.Host;
 import mensa.StubRunner;
 import mensa.main.pakage.CustomPagerAdapter;
+import mensa.main.pakage.Preferences;
 import mensa.main.pakage.R;
 import mensa.stub.ReplacementServer;
 import mensa.tubs.dao.DaoMaster;
@@ -54,7 +56,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Issue 8: Heute at start and Heute2 at start and by its menu item load the served feed into MEAT;
- * offline, Heute asks for the connection instead.
+ * offline, Heute asks for the connection instead (and, at a first start, to adjust the filter).
  */
 @RunWith(StubRunner.class)
 public class DownloadTest {
@@ -72,7 +74,7 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void heuteOfflineAsksForTheConnectionAndLoadsNothing() throws Exception {
+	public void heuteFirstStartOfflineAsksForSettingsAndTheConnection() throws Exception {
 		Host.install();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -80,11 +82,17 @@ public class DownloadTest {
 			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 					type, 0, true, NetworkInfo.State.DISCONNECTED));
 		}
-		Robolectric.buildActivity(Heute.class).setup();
+		Heute heute = Robolectric.buildActivity(Heute.class).setup().get();
 		Host.waitUntil(() -> true);
 		assertEquals("Dateverbindung aktivieren?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(stored().isEmpty());
+		// the first start also asks to adjust the default filter; Ja opens the settings
+		AlertDialog filter = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+				&& "Einstellungen anpassen?".equals(shadowOf((AlertDialog) d).getMessage().toString())).findFirst().get();
+		filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.waitUntil(() -> true);
+		assertEquals(Preferences.class.getName(), shadowOf(heute).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
