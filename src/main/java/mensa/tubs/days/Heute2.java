@@ -723,7 +723,7 @@ public class Heute2 extends Activity {
 		Log.d("Heute2.syncComments", "LAST COMMENT COMMIT");
 
 		GetNewComments gnc = new GetNewComments(lastLokalId);
-		ArrayList<Commentar> commentars = gnc.addNewComments2(this);
+		ArrayList<Commentar> commentars = gnc.addNewComments(this);
 		if (commentars != null) {
 			System.out.println("COMMENTARS " + commentars);
 			dbh.setCommentsData(helper, commentars);

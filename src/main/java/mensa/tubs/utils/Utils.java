@@ -474,7 +474,7 @@ public class Utils extends Activity{
         Button btn_freitag = (Button) ((Activity) context).findViewById(R.id.sf_freitag);
         Button btn_samstag = (Button) ((Activity) context).findViewById(R.id.sf_samstag);
 
-	if(ContextName.equalsIgnoreCase("Heute")){
+	if(ContextName.equalsIgnoreCase("Heute")||ContextName.equalsIgnoreCase("Heute2")){
 		btn_heute.setBackgroundResource(R.drawable.btn_red);
 			if(weekday.equalsIgnoreCase("Montag")){				
 				btn_heute.setText("Heute\n"+utl.formatDate((c.getTimeInMillis()),"dd.MM"));

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -45,6 +46,8 @@ import mensa.main.pakage.SingleMenuItemActivity;
 import mensa.stub.ReplacementServer;
 import mensa.tubs.dao.DaoMaster;
 import mensa.tubs.dao.Filter;
+import mensa.tubs.services.AddComment;
+import mensa.tubs.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +63,8 @@ public class Heute2Test {
 	private static final int[] MARKS = { R.id.first_tab, R.id.second_tab, R.id.third_tab, R.id.four_tab,
 			R.id.five_tab, R.id.six_tab, R.id.seven_tab };
 
-	// Job 10: header, tab labels and seven pages of the chosen mensa, today first.
+	// Job 10: header, tab labels and seven pages of the chosen mensa, today first; each day button
+	// names the weekday and date of the screen that it opens.
 	@Test
 	public void showsTodayAndTheNextSixDays() throws Exception {
 		Heute2 activity = start();
@@ -74,6 +78,16 @@ public class Heute2Test {
 			assertEquals(label + "\n" + format(day, "dd.MM"), text(activity, TABS[page]));
 			assertPage(activity, page, format(day, "dd.MM.yyyy"), "Mensa 1");
 			day.add(Calendar.DATE, day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ? 2 : 1);
+		}
+		WeekDates dates = new Utils().getDaten(helper());
+		for (int id : new int[] { R.id.sf_heute, R.id.sf_montag, R.id.sf_dienstag, R.id.sf_mittwoch,
+				R.id.sf_donnerstag, R.id.sf_freitag, R.id.sf_samstag }) {
+			activity.findViewById(id).performClick();
+			String screen = shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+			screen = screen.substring(screen.lastIndexOf('.') + 1);
+			long date = (Long) WeekDates.class.getMethod("get" + screen).invoke(dates);
+			assertEquals((screen.equals("Heute") ? "Heute" : screen.substring(0, 2) + ".") + "\n"
+					+ new Utils().formatDate(date, "dd.MM"), text(activity, id));
 		}
 	}
 
@@ -143,10 +157,13 @@ public class Heute2Test {
 		assertEquals(1, settingsDialogs().size());
 	}
 
-	// Job 12: the options menu.
+	// Job 12: the options menu; one "Daten aktualisieren" brings another device's new comment, once.
 	@Test
 	public void menu() throws Exception {
+		ReplacementServer.reset();
+		rateOnServer("Kartoffelsuppe", 2);
 		Heute2 activity = start();
+		Host.waitUntil(() -> count("comments") == 1);
 		shadowOf(activity).clickMenuItem(R.id.opt_hilfe);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof InfoDialog && ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(activity).clickMenuItem(R.id.opt_info);
@@ -158,11 +175,19 @@ public class Heute2Test {
 
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		Object pages = pager.getAdapter();
+		ListView list = page(activity, 6);
+		String dish = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.name_label)).getText().toString();
+		rateOnServer(dish, 4);
 		shadowOf(activity).clickMenuItem(R.id.opt_data_update);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
 		settle();
-		Host.waitUntil(() -> pager.getAdapter() != pages);
+		Host.waitUntil(() -> pager.getAdapter() != pages && count("comments") == 2);
 		assertPage(activity, 0, format(day(0), "dd.MM.yyyy"), "Mensa 1");
+		assertEquals("no comment twice", 2, count("(SELECT DISTINCT com_id FROM comments)"));
+		list = page(activity, 6);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(dish, ((TextView) row.findViewById(R.id.name_label)).getText().toString());
+		assertEquals(4.0, ((RatingBar) row.findViewById(R.id.rating)).getRating(), 0.01);
 
 		shadowOf(activity).clickMenuItem(R.id.opt_close);
 		assertTrue(activity.isFinishing());
@@ -186,6 +211,13 @@ public class Heute2Test {
 		} finally {
 			ReplacementServer.start(port, new File(System.getProperty("stub.www")));
 		}
+	}
+
+	/** Another device rates a dish on the comment service, as SingleMenuItemActivity sends it. */
+	private static void rateOnServer(String dish, int stars) {
+		new AddComment("INSERT INTO comments ( rate, userName, comment, meatName, com_date, telid, rank ) VALUES ('"
+				+ stars + "','Anna','','" + dish.replace("'", "''") + "','" + System.currentTimeMillis() + "','other','" + stars
+				+ "');").addComment(RuntimeEnvironment.getApplication());
 	}
 
 	private static List<AlertDialog> settingsDialogs() {
