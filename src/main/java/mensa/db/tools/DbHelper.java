@@ -163,7 +163,7 @@ public class DbHelper extends ListActivity {
     }
     
     /**
-     * Startet den Update-Prozess, Meat-Tafel wird gedropped, erzeugt und zulettzt wird sie mit Daten vom Server befuellt
+     * Startet den Update-Prozess: die Daten werden vom Server geladen; kamen Gerichte an, wird die Meat-Tafel gedropped, erzeugt und mit ihnen befuellt
      * @param helper
      */
     public void startUpdate(DevOpenHelper helper, Context context){
@@ -187,13 +187,8 @@ public class DbHelper extends ListActivity {
 	    		   this.daoSession=daoMaster.newSession();
 	    	       meatDao=daoSession.getMeatDao(); 
 	   		
-				   
-				   Log.d("MensaApp2Pro", "Drop old meat table");
-	        	   MeatDao.dropTable(db, true);
-	        	   Log.d("MensaApp2Pro", "Create new meat table");
-	        	   MeatDao.createTable(db, true);
-				   
 					MensaXmlParser mensa_parser = new MensaXmlParser();
+					ArrayList<Gericht> gerichte = new ArrayList<Gericht>();
 					try {
 							 ArrayList<URL> linkList = mensa_parser.createLinkArray(link);
 							 Iterator<URL> i = linkList.iterator();
@@ -205,7 +200,9 @@ public class DbHelper extends ListActivity {
 									URL item = new URL(url.toString());
 					                
 									menuItems = mensa_parser.getMensaData(item, linkCount, mensaName,KEY_ESSEN,KEY_NAME,KEY_REMARK,KEY_COST,KEY_COST_STUD,KEY_COST_BED,KEY_COST_GAST,KEY_TAG,KEY_MITTAG,KEY_ABEND);
-						        	setData(menuItems);
+						        	if (menuItems != null) {
+						        		gerichte.addAll(menuItems);
+						        	}
 							        	if (linkCount >= 5) {
 							        		linkCount = 0;
 							        	} 
@@ -217,6 +214,14 @@ public class DbHelper extends ListActivity {
 							e.printStackTrace();
 					} catch (ConnectException e) {
 							e.printStackTrace();
+					}
+					// Die alte Tabelle wird erst ersetzt, wenn neue Gerichte geladen sind
+					if (!gerichte.isEmpty()) {
+					   Log.d("MensaApp2Pro", "Drop old meat table");
+		        	   MeatDao.dropTable(db, true);
+		        	   Log.d("MensaApp2Pro", "Create new meat table");
+		        	   MeatDao.createTable(db, true);
+		        	   setData(gerichte);
 					}
 	        		
 				}
@@ -650,6 +655,7 @@ public class DbHelper extends ListActivity {
         else{
         	System.out.println("CURSOR EMPTY");
         }
+        cursor.close();
 	   
     	}
 	    catch(Exception e){
@@ -759,7 +765,9 @@ public class DbHelper extends ListActivity {
         this.daoSession=daoMaster.newSession();
         filterDao=daoSession.getFilterDao();
         this.cursor=db.query(filterDao.getTablename(), filterDao.getAllColumns(), null, null, null, null, null);
-        return cursor.getCount();
+        int count=cursor.getCount();
+        cursor.close();
+        return count;
     }
     
     /**
@@ -811,6 +819,7 @@ public class DbHelper extends ListActivity {
        this.cursor=db.query(filterDao.getTablename(), filterDao.getAllColumns(), null, null, null, null, null);
        if(cursor.getCount()==0){
     	   // noch kein Filter gespeichert (erster Programmstart): Default-Filter schreiben
+    	   cursor.close();
     	   setDefaultPreferences(helper);
     	   return getPreferences(helper);
        }
@@ -832,6 +841,7 @@ public class DbHelper extends ListActivity {
     	   filter.setGuest(utl.intToBool(cursor.getInt(cursor.getColumnIndex(FilterDao.Properties.Guest.columnName))));
     	   filter.setRanking(utl.intToBool(cursor.getInt(cursor.getColumnIndex(FilterDao.Properties.Ranking.columnName))));
        }
+       cursor.close();
        
        return filter;
     }
@@ -876,6 +886,7 @@ public class DbHelper extends ListActivity {
       	  
       	  commentList.add(comment);
         }
+        cursor.close();
         return commentList;
     }
     private boolean isRanking(DevOpenHelper helper, String telid){
@@ -885,7 +896,7 @@ public class DbHelper extends ListActivity {
         int tmp=0;
         for(int i=0; i<comlist.size(); i++){
         	
-        	if(comlist.get(i).getTelid().equalsIgnoreCase(telid)){
+        	if(telid.equalsIgnoreCase(comlist.get(i).getTelid())){
         		tmp++;
         	}
         }

@@ -28,8 +28,8 @@ public class QueryGenerator {
     private String from = "";
     private String where = "";
     /**
-     * type, zusatz and day are fields that the generate methods only append to. Each call
-     * therefore starts from whatever text an earlier call on the same object left behind.
+     * type, zusatz and day are fields that the generate methods append to; each call clears
+     * them first.
      */
     private String zusatz = "";
     private String type = "";
@@ -93,6 +93,9 @@ public class QueryGenerator {
         ArrayList<String> dayArrayList = new ArrayList<String>();
         ArrayList<String> typeArrayList = new ArrayList<String>();
         ArrayList<String> zusatzArrayList = new ArrayList<String>();
+        type = "";
+        zusatz = "";
+        day = "";
         // Einstell holen
         filter = dbh.getPreferences(helper);
 
@@ -163,9 +166,10 @@ public class QueryGenerator {
             day = "AND (" + day_tmp + ")";
         }
 
-        // Teste ob das WHERE STatement gesetzt werden muss
+        // Teste ob das WHERE STatement gesetzt werden muss; ohne Typ steht 1 vor den mit AND
+        // beginnenden Teilen
         if (type.length() != 0 || zusatz.length() != 0 || day.length() != 0) {
-            from = (from + " WHERE ");
+            from = (from + " WHERE " + (type.length() == 0 ? "1" : ""));
         }
 
         // Den String Zusammenbauen
@@ -194,6 +198,8 @@ public class QueryGenerator {
 
         ArrayList<String> typeArrayList = new ArrayList<String>();
         ArrayList<String> zusatzArrayList = new ArrayList<String>();
+        type = "";
+        zusatz = "";
 
         // Select Statement
         select = "SELECT *";
@@ -246,9 +252,10 @@ public class QueryGenerator {
         // Daytime {Mittag, Abend,}
         String daytime_tmp = "AND meat.weekday=" + sqlLiteral(daytime);
 
-        // Teste ob das WHERE STatement gesetzt werden muss
-        if (type.length() != 0 || zusatz.length() != 0 || day.length() != 0) {
-            from = (from + " WHERE ");
+        // Teste ob das WHERE STatement gesetzt werden muss; ohne Typ steht 1 vor den mit AND
+        // beginnenden Teilen
+        if (type.length() != 0 || zusatz.length() != 0 || daytime_tmp.length() != 0) {
+            from = (from + " WHERE " + (type.length() == 0 ? "1" : ""));
         }
         // Den String Zusammenbauen
         query = select + from + type + " " + zusatz + " " + daytime_tmp + " " + groupOrder + "";

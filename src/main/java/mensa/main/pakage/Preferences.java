@@ -81,8 +81,10 @@ public class Preferences extends Activity implements
 	public void colorChanged(int color) {
 		PreferenceManager.getDefaultSharedPreferences(this).edit()
 				.putInt("color", color).commit();
-		// tv is never assigned in this class, so this throws unless something else sets it first.
-		tv.setTextColor(color);
+		// tv is not assigned in this class; the colour is stored either way.
+		if (tv != null) {
+			tv.setTextColor(color);
+		}
 	}
 
 	public String getTelId() {

@@ -276,8 +276,8 @@ public class Dienstag extends ListActivity implements
 
 		// At most one branch applies. With both meals present and both enabled in the filter, two
 		// sections are shown. For example, Mittag on, Abend off and both cursors non-empty skips
-		// to the second branch and shows lunch only. If no branch matches, setListAdapter is not
-		// called and the list keeps whatever adapter it had before.
+		// to the second branch and shows lunch only. If no branch matches, the list gets an empty
+		// adapter instead of keeping the one it had before.
 		if (cursor.getCount() != 0 && cursor2.getCount() != 0
 				&& filter.getMittag() == true && filter.getAbend() == true) {
 
@@ -316,6 +316,8 @@ public class Dienstag extends ListActivity implements
 			adapter.addSection("Abend", adapter_abend);
 			setListAdapter(adapter);
 			adapter.notifyDataSetChanged();
+		} else {
+			setListAdapter(new SeparatedListAdapter(this));
 		}
 
 	}
@@ -658,7 +660,7 @@ public class Dienstag extends ListActivity implements
 
 	public boolean readInstanceState(Context c) {
 		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 
 		// Missing keys give position 0 and an empty selection, but the return value depends only
 		// on whether the position key exists.
@@ -670,7 +672,7 @@ public class Dienstag extends ListActivity implements
 
 	public boolean writeInstanceState(Context c) {
 		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor e = p.edit();
 		e.putInt(POSITION_KEY, mPos);
@@ -959,9 +961,8 @@ public class Dienstag extends ListActivity implements
 	@Override
 	public void onGesturePerformed(GestureOverlayView overlay,
 			Gesture gesture) {
-		// Every prediction scoring above 1.0 is acted on, not just the best one, so two matching
-		// names would start two activities. "next" maps to onLTRFling and "previous" to
-		// onRTLFling.
+		// The best prediction scoring above 1.0 is acted on (they come sorted by score). "next"
+		// maps to onLTRFling and "previous" to onRTLFling.
 		ArrayList<Prediction> predictions = gestureLib.recognize(gesture);
 
 		for (Prediction prediction : predictions) {
@@ -971,6 +972,7 @@ public class Dienstag extends ListActivity implements
 				} else if (prediction.name.equalsIgnoreCase("previous")) {
 					onRTLFling();
 				}
+				break;
 			}
 		}
 

@@ -280,8 +280,8 @@ public class Donnerstag extends ListActivity implements GestureOverlayView.OnGes
 
 		// Chooses the sections. Example: lunch has 5 rows, dinner has 3, but the filter allows
 		// only dinner; the first test fails on getMittag, the second also fails on getMittag, and
-		// the third shows a single "Abend" section. If no branch matches, setListAdapter is not
-		// called and the previous list stays.
+		// the third shows a single "Abend" section. If no branch matches, an empty adapter
+		// replaces the previous list.
 		if ((cursor.getCount() != 0) && (cursor2.getCount() != 0) && (filter.getMittag() && filter.getAbend())) {
 			SeparatedListAdapter adapter = new SeparatedListAdapter(this);
 			SimpleCursorAdapter adapter_mittag = new SimpleCursorAdapter(this, R.layout.heute_list_view, cursor, from, to);
@@ -308,6 +308,8 @@ public class Donnerstag extends ListActivity implements GestureOverlayView.OnGes
 			adapter.addSection("Abend", adapter_abend);
 			setListAdapter(adapter);
 			adapter.notifyDataSetChanged();
+		} else {
+			setListAdapter(new SeparatedListAdapter(this));
 		}
 
 	}
@@ -597,7 +599,7 @@ public class Donnerstag extends ListActivity implements GestureOverlayView.OnGes
 	 */
 	public boolean readInstanceState(Context c) {
 		SharedPreferences p = c.getSharedPreferences(
-				PREFERENCES_FILE, MODE_WORLD_READABLE);
+				PREFERENCES_FILE, MODE_PRIVATE);
 		mPos = p.getInt(POSITION_KEY, DEFAULT_POSITION);
 		mSelection = p.getString(SELECTION_KEY, "");
 		return p.contains(POSITION_KEY);
@@ -608,7 +610,7 @@ public class Donnerstag extends ListActivity implements GestureOverlayView.OnGes
 	 */
 	public boolean writeInstanceState(Context c) {
 		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE,
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		SharedPreferences.Editor e = p.edit();
 		e.putInt(POSITION_KEY, mPos);
 		e.putString(SELECTION_KEY, mSelection);
@@ -859,6 +861,7 @@ public class Donnerstag extends ListActivity implements GestureOverlayView.OnGes
 				} else if (prediction.name.equalsIgnoreCase("previous")) {
 					onRTLFling();
 				}
+				break; // only the best match
 			}
 		}
 	}

@@ -309,7 +309,7 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 		// Otherwise lunch is shown alone if it has rows and is enabled, and failing that, dinner
 		// alone. Example: 3 lunch rows and 0 dinner rows with both flags set fails this test, and
 		// the next branch shows only lunch. If no branch matches, for instance when both cursors
-		// are empty, setListAdapter is not called and the previous list stays on screen.
+		// are empty, an empty adapter replaces the previous list.
 		if(cursor.getCount() != 0 && cursor2.getCount() != 0 && 
 				filter.getMittag() && filter.getAbend()) 
 		{
@@ -391,6 +391,12 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 			setListAdapter(adapter);
 			// The same steps, with only the dinner cursor.
 			adapter.notifyDataSetChanged();
+		}
+
+		// nichts zu zeigen: eine leere Liste statt der vorigen
+		else
+		{
+			setListAdapter(new SeparatedListAdapter(this));
 		}
 
 	}
@@ -843,7 +849,7 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 	{
 		// Missing values fall back to 0 and "". The return value tells the caller whether a
 		// position was ever stored, which separates a first run from a stored position of 0.
-		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE, Activity.MODE_WORLD_READABLE);
+		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE, Activity.MODE_PRIVATE);
 		mPos = p.getInt(POSITION_KEY, DEFAULT_POSITION);
 		mSelection = p.getString(SELECTION_KEY, "");
 		return p.contains(POSITION_KEY);
@@ -853,7 +859,7 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 	public boolean writeInstanceState(Context c) 
 	{
 		// commit() writes synchronously and returns whether the write succeeded.
-		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE, Activity.MODE_WORLD_READABLE);
+		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor e = p.edit();
 		e.putInt(POSITION_KEY, mPos);
 		e.putString(SELECTION_KEY, mSelection);
@@ -1163,8 +1169,7 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 	public void onGesturePerformed(GestureOverlayView overlay,Gesture gesture) 
 	{
 
-		// Every prediction scoring above 1.0 is acted on, not only the best one. The loop has no
-		// break, so two matching predictions start two activities.
+		// Only the best prediction scoring above 1.0 is acted on; they come sorted by score.
 		ArrayList<Prediction> predictions = this.gestureLib.recognize(gesture);
 
 		for (Prediction prediction : predictions)
@@ -1184,6 +1189,7 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 					this.onRTLFling();
 
 				}
+				break;
 			}
 		}
 	}

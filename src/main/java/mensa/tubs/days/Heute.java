@@ -106,7 +106,7 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 	// MAX DATE Statement
 	private static final String SELECT_MAX_DATE = "SELECT max(date) FROM meat";
 	private Thread mThread;
-	private boolean mCancelThread =false;
+	private volatile boolean mCancelThread =false;
 	private ProgressDialog mDialog;
 	private ConnectivityManager connecManager;
 
@@ -266,6 +266,9 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 			
 			setListAdapter(adapter);
 			adapter.notifyDataSetChanged();
+		}else{
+			// nichts zu zeigen: eine leere Liste statt der vorigen
+			setListAdapter(new SeparatedListAdapter(this));
 		}
 	}//END FUNCTION
 	
@@ -328,6 +331,8 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
     	super.onDestroy();
     	System.out.println("Destroy");
     	this.writeInstanceState(this);
+    	// stops the download; its handler then leaves this screen alone
+    	mCancelThread = true;
     }
     
     // After the onPause or onStop methods are called when the Activity is restarted, the onCreate method is not invoked.
@@ -439,14 +444,10 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 					daoMaster = new DaoMaster(db);
 					daoSession = daoMaster.newSession();
 					meatDao = daoSession.getMeatDao();
-					// Drop table 
-					Log.d("MensaApp2", "Drop old meat table");
-					MeatDao.dropTable(db, true);
-					Log.d("MensaApp2", "Create new meat table");
-					MeatDao.createTable(db, true);
 					
 					ArrayList<URL> linkList;
 					MensaXmlParser parser = new MensaXmlParser();
+					ArrayList<Gericht> gerichte = new ArrayList<Gericht>();
 					try {
 					    linkList = parser.createLinkArray(link);
 					    Iterator<URL> i = linkList.iterator();
@@ -461,7 +462,9 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 							} catch (ConnectException e) {
 								e.printStackTrace();
 							}
-							dbh.setData(menuItems);
+							if (menuItems != null) {
+								gerichte.addAll(menuItems);
+							}
 							// Variable zum abgleich innerhalb der XML Strukturen	
 							if (linkCount >=5 ){
 								linkCount = 0;
@@ -472,6 +475,14 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 						}
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
+					}
+					// Drop table erst, wenn neue Gerichte geladen sind; sonst bleiben die alten
+					if (!mCancelThread && !gerichte.isEmpty()) {
+						Log.d("MensaApp2", "Drop old meat table");
+						MeatDao.dropTable(db, true);
+						Log.d("MensaApp2", "Create new meat table");
+						MeatDao.createTable(db, true);
+						dbh.setData(gerichte);
 					}
 					mHandler.sendEmptyMessage(1);
 				}
@@ -492,6 +503,10 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 				mDialog.incrementProgressBy(3);
 				break;
 			case 1:
+				// the screen was destroyed meanwhile: leave its dialog and views alone
+				if (mCancelThread) {
+					break;
+				}
 				mDialog.dismiss();
 				selectMensa();
 				break;
@@ -587,7 +602,7 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 	 *
 	 **/
 	public boolean readInstanceState(Context c) {
-		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE, MODE_WORLD_READABLE);
+		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE, MODE_PRIVATE);
 		mPos = p.getInt(POSITION_KEY, DEFAULT_POSITION);
 		mSelection = p.getString(SELECTION_KEY, "");
 		return p.contains(POSITION_KEY);
@@ -599,7 +614,7 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 	 *  
 	 **/
 	public boolean writeInstanceState(Context c) {
-		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE, MODE_WORLD_READABLE);
+		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE, MODE_PRIVATE);
 		SharedPreferences.Editor e = p.edit();
 		e.putInt(POSITION_KEY, mPos);
 		e.putString(SELECTION_KEY, mSelection);
@@ -676,12 +691,15 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 		// get Connectivity Manager object to check connection
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
+		// A device without mobile radio has no mobile NetworkInfo
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobileState = mobile == null ? NetworkInfo.State.DISCONNECTED : mobile.getState();
 		// Check for network connections
-		if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+		if (mobileState == NetworkInfo.State.CONNECTED ||
 				connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			// if connected with internet
 			return true;
-		} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED ||
+		} else if (mobileState == NetworkInfo.State.DISCONNECTED ||
 				connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
 			// not connected to the internet
 			return false;
@@ -963,6 +981,7 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 				} else if (prediction.name.equalsIgnoreCase("previous")) {
 					onRTLFling();
 				}
+				break; // only the best match
 			}
 		}
 	}	

@@ -128,6 +128,10 @@ public class Heute2 extends Activity {
 				mDialog.incrementProgressBy(3);
 				break;
 			case 1:
+				// the screen was destroyed meanwhile: leave its dialog and views alone
+				if (mCancelThread) {
+					break;
+				}
 				mDialog.dismiss();
 				selectMensa();
 				break;
@@ -150,7 +154,7 @@ public class Heute2 extends Activity {
 	private SorryDialog sorryDialog;
 
 	private String MY_BANNER_ID = "YOUR_ADMOB_PUBLISHER_ID";
-	private boolean mCancelThread = false;
+	private volatile boolean mCancelThread = false;
 	private int currentPage = 0;
 	private int clickTabPage = 0;
 	private boolean update = false;
@@ -257,6 +261,8 @@ public class Heute2 extends Activity {
 		super.onDestroy();
 		System.out.println("Destroy");
 		writeInstanceState(this);
+		// stops the download; its handler then leaves this screen alone
+		mCancelThread = true;
 	}
 
     @Override
@@ -370,13 +376,9 @@ public class Heute2 extends Activity {
 					daoMaster = new DaoMaster(db);
 					daoSession = daoMaster.newSession();
 					meatDao = daoSession.getMeatDao();
-					// Recreate Table
-					Log.d("MensaApp2Pro", "Drop old meat table");
-                    MeatDao.dropTable(db, true);
-					Log.d("MensaApp2Pro", "Create new meat table");
-                    MeatDao.createTable(db, true);
 					
 					new MensaXmlParser();
+					ArrayList<Gericht> gerichte = new ArrayList<Gericht>();
 					try {
 						ArrayList<URL> linkList;
 						linkList = MensaXmlParser.createLinkArray(link);
@@ -397,7 +399,9 @@ public class Heute2 extends Activity {
 							} catch (ConnectException e) {
 								e.printStackTrace();
 							}
-							dbh.setData(menuItems);
+							if (menuItems != null) {
+								gerichte.addAll(menuItems);
+							}
 							if (linkCount >= 5) {
 								linkCount = 0;
 							} else {
@@ -406,6 +410,14 @@ public class Heute2 extends Activity {
 						}
 					} catch (MalformedURLException e1) {
 						e1.printStackTrace();
+					}
+					// Recreate Table, once new dishes are loaded; else the old ones stay
+					if (!mCancelThread && !gerichte.isEmpty()) {
+						Log.d("MensaApp2Pro", "Drop old meat table");
+						MeatDao.dropTable(db, true);
+						Log.d("MensaApp2Pro", "Create new meat table");
+						MeatDao.createTable(db, true);
+						dbh.setData(gerichte);
 					}
 
 					mHandler.sendEmptyMessage(1);
@@ -516,7 +528,7 @@ public class Heute2 extends Activity {
 
 	public boolean readInstanceState(Context c) {
 		SharedPreferences p = c.getSharedPreferences(Heute2.PREFERENCES_FILE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		mPos = p.getInt(Heute2.POSITION_KEY, Heute2.DEFAULT_POSITION);
 		mSelection = p.getString(Heute2.SELECTION_KEY, "");
 		return p.contains(Heute2.POSITION_KEY);
@@ -524,7 +536,7 @@ public class Heute2 extends Activity {
 
 	public boolean writeInstanceState(Context c) {
 		SharedPreferences p = c.getSharedPreferences(Heute2.PREFERENCES_FILE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = p.edit();
 		e.putInt(Heute2.POSITION_KEY, mPos);
 		e.putString(Heute2.SELECTION_KEY, mSelection);
@@ -621,13 +633,16 @@ public class Heute2 extends Activity {
 		boolean ret = false;
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
+		// A device without mobile radio has no mobile NetworkInfo
+		NetworkInfo mobile = connec.getNetworkInfo(0);
+		NetworkInfo.State mobileState = mobile == null ? NetworkInfo.State.DISCONNECTED : mobile.getState();
 		// Check for network connections
 		if (/* CONNECTED */
-		connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+		mobileState == NetworkInfo.State.CONNECTED
 				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
 			ret = true;
 		} else if (/* NOT CONNECTED TO MOBILE DATA NETWORK */
-		connec.getNetworkInfo(0).getState() != NetworkInfo.State.DISCONNECTED
+		mobileState != NetworkInfo.State.DISCONNECTED
 				&& connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
 
 		}

@@ -319,8 +319,8 @@ public class Mittwoch extends ListActivity implements
 		// Choice of sections: both appear when both cursors have rows and both filters are on.
 		// Otherwise lunch appears alone if it has rows and is enabled, else dinner alone. For
 		// example, with 5 lunch rows, 3 dinner rows and the dinner filter off, the second branch
-		// shows only "Mittag". If no branch matches, setListAdapter is not called and the list
-		// keeps its previous adapter.
+		// shows only "Mittag". If no branch matches, the list gets an empty adapter instead of
+		// keeping its previous one.
 		if (cursor.getCount() != 0 && cursor2.getCount() != 0
 				&& filter.getMittag() == true && filter.getAbend() == true) {
 
@@ -370,6 +370,8 @@ public class Mittwoch extends ListActivity implements
 			setListAdapter(adapter);
 			adapter.notifyDataSetChanged();
 
+		} else {
+			setListAdapter(new SeparatedListAdapter(this));
 		}
 
 	}
@@ -702,7 +704,7 @@ public class Mittwoch extends ListActivity implements
 		// becomes DEFAULT_POSITION and the method returns false, which makes onResume call
 		// setInitialState.
 		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 
 		mPos = p.getInt(POSITION_KEY, DEFAULT_POSITION);
 		mSelection = p.getString(SELECTION_KEY, "");
@@ -716,7 +718,7 @@ public class Mittwoch extends ListActivity implements
 	 */
 	public boolean writeInstanceState(Context c) {
 		SharedPreferences p = c.getSharedPreferences(PREFERENCES_FILE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = p.edit();
 		e.putInt(POSITION_KEY, mPos);
 		e.putString(SELECTION_KEY, mSelection);
@@ -992,8 +994,8 @@ public class Mittwoch extends ListActivity implements
 	@Override
 	public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) {
 
-		// Each prediction scoring above 1.0 is checked in turn. "next" leads to onLTRFling and
-		// "previous" to onRTLFling, with names compared ignoring case.
+		// The best prediction scoring above 1.0 is acted on (they come sorted by score). "next"
+		// leads to onLTRFling and "previous" to onRTLFling, with names compared ignoring case.
 		ArrayList<Prediction> predictions = gestureLib.recognize(gesture);
 
 		for (Prediction prediction : predictions) {
@@ -1009,6 +1011,7 @@ public class Mittwoch extends ListActivity implements
 
 					onRTLFling();
 				}
+				break;
 
 			}
 

@@ -239,8 +239,7 @@ public class Montag extends ListActivity implements GestureOverlayView.OnGesture
 	    	
 	    	 // Branches in priority order. Example: 3 midday rows, 0 evening rows, both flags
 	    	 // true, so the first test fails on cursor2 and the second shows only Mittag. If no
-	    	 // branch matches, the list adapter is not replaced and the previous list stays
-	    	 // visible.
+	    	 // branch matches, an empty adapter replaces the previous list.
 	    	 if((cursor.getCount() != 0) && ((cursor2.getCount() != 0)) && (f.getMittag() == true) && (f.getAbend() == true)){
 		    	//Einträge in Listen eintragen
 				SeparatedListAdapter  adapter = new SeparatedListAdapter(this);
@@ -289,6 +288,10 @@ public class Montag extends ListActivity implements GestureOverlayView.OnGesture
 			    	
 				this.setListAdapter(adapter);
 			   adapter.notifyDataSetChanged();
+	    	   }
+	    	   // nichts zu zeigen: eine leere Liste statt der vorigen
+	    	   else{
+	    		   this.setListAdapter(new SeparatedListAdapter(this));
 	    	   }
 	    }
 
@@ -607,7 +610,7 @@ public class Montag extends ListActivity implements GestureOverlayView.OnGesture
 	public boolean readInstanceState(Context context) {
 		// mPos and mSelection take their stored values or their defaults; the return value reports
 		// only whether a position was ever saved.
-		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
 		mPos = prefs.getInt(POSITION_KEY, DEFAULT_POSITION);
 		mSelection = prefs.getString(SELECTION_KEY, "");
 		return prefs.contains(POSITION_KEY);
@@ -623,7 +626,7 @@ public class Montag extends ListActivity implements GestureOverlayView.OnGesture
 	 */
 	public boolean writeInstanceState(Context context) {
 		// commit writes synchronously and returns whether the write succeeded.
-		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(POSITION_KEY, mPos);
 		editor.putString(SELECTION_KEY, mSelection);
@@ -971,9 +974,8 @@ public class Montag extends ListActivity implements GestureOverlayView.OnGesture
 	@Override
 	    public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture)
 	    {
-	        // Predictions come from the gesture library loaded in onCreate. Every prediction
-	        // scoring above 1.0 is acted on, not just the best one, so several matches can start
-	        // several activities.
+	        // Predictions come from the gesture library loaded in onCreate, sorted by score; the
+	        // best one scoring above 1.0 is acted on.
 	        ArrayList<Prediction> predictions = gestureLib.recognize(gesture);
 
 	        for (Prediction prediction : predictions)
@@ -988,7 +990,7 @@ public class Montag extends ListActivity implements GestureOverlayView.OnGesture
 	            	else if(prediction.name.equalsIgnoreCase("previous")){
 	            		onRTLFling();
 	            	}
-	              
+	            	break;
 	            }
 	        }
 

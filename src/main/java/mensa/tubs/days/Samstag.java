@@ -254,8 +254,8 @@ public class Samstag extends ListActivity implements OnGesturePerformedListener 
 				R.id.coins_icon, R.id.kennz_icon, R.id.rating };
 
 		// Example: midday count 4, evening count 0, both filters on; the first test fails, the
-		// second builds a Mittag-only list. If no branch matches, the previously set adapter stays
-		// on screen.
+		// second builds a Mittag-only list. If no branch matches, an empty adapter replaces the
+		// previous one.
 		if (cursor.getCount() != 0 && cursor2.getCount() != 0
 				&& filter.getMittag() && filter.getAbend()) {
 
@@ -298,6 +298,8 @@ public class Samstag extends ListActivity implements OnGesturePerformedListener 
 			setListAdapter(adapter);
 			adapter.notifyDataSetChanged();
 
+		} else {
+			setListAdapter(new SeparatedListAdapter(this));
 		}
 
 	}
@@ -608,7 +610,7 @@ public class Samstag extends ListActivity implements OnGesturePerformedListener 
 	 */
 	public boolean readInstanceState(Context context) {
 
-		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
 
 		mPos = prefs.getInt(POSITION_KEY, DEFAULT_POSITION);
 		mSelection = prefs.getString(SELECTION_KEY, "");
@@ -621,7 +623,7 @@ public class Samstag extends ListActivity implements OnGesturePerformedListener 
 	 */
 	public boolean writeInstanceState(Context context) {
 
-		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = prefs.edit();
 
@@ -922,7 +924,7 @@ public class Samstag extends ListActivity implements OnGesturePerformedListener 
 
 				else if (prediction.name.equalsIgnoreCase("previous"))
 					onRTLFling();
-
+				break; // only the best match
 			}
 		}
 	}

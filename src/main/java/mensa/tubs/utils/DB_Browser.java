@@ -584,7 +584,12 @@ public class DB_Browser {
            				 pstmt.setString(i+1, values[i]);
            			 }
            		 }
-           		 pstmt.setString(values.length, values[values.length-1]);
+           		 if(values[values.length-1].equalsIgnoreCase("null")){
+           			 pstmt.setNull(values.length, Types.VARCHAR);
+           		 }
+           		 else {
+           			 pstmt.setString(values.length, values[values.length-1]);
+           		 }
            		 pstmt.executeUpdate();
            	 } finally {
            		 pstmt.close();

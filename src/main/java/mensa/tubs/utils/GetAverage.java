@@ -54,6 +54,7 @@ public class GetAverage {
 
 				} while (cursor.moveToNext());
 			}
+				cursor.close();
 				System.out.println("SUMMMMMMMMMME " + sum);
 		
 				System.out.println("COUNT ");
@@ -66,6 +67,7 @@ public class GetAverage {
 					count=0;
 					System.out.println("COUNT " + count);
 				}
+				cursor.close();
 				// Guards against dividing by zero when no rates exist; e.g. sum 9 over count 3
 				// gives 3.0.
 				if(count==0){
@@ -96,6 +98,7 @@ public class GetAverage {
 			if (cursor.moveToFirst() &&cursor.getCount()!=0) {
 				count = cursor.getInt(0);
 				}
+			cursor.close();
 			
 		} catch (Exception e) {
 			count=0;

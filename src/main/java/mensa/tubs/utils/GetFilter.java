@@ -31,6 +31,7 @@ public class GetFilter {
 			while (cursor.moveToNext()) {
 			}
 		}
+		cursor.close();
 		// Always returns null, whatever rows match.
 		return null;
 

@@ -88,6 +88,7 @@ public class UpdateCommentTable {
 				
 				
 			}
+			localCursor.close();
 				
 		}
 		return localCommentsList;

@@ -369,7 +369,7 @@ public class Utils extends Activity{
 		String priceS = Double.toString(price);
 		if(priceS.length()==1){
 		priceS=priceS+".00";
-		}else priceS=priceS+"0";
+		}else if(priceS.length()-priceS.indexOf('.')==2) priceS=priceS+"0";
 		
 		return priceS;
 		}
@@ -406,15 +406,11 @@ public class Utils extends Activity{
 						daoMaster = new DaoMaster(db);
 				        daoSession = daoMaster.newSession();
 				        meatDao = daoSession.getMeatDao();
-				        
-						Log.d("MensaApp2Pro", "Drop old meat table");
-				        MeatDao.dropTable(db,true);
-				        Log.d("MensaApp2Pro", "Create new meat table");
-				        MeatDao.createTable(db,true);
 				        				        			
 						MensaXmlParser mp=new MensaXmlParser();
 
 					    ArrayList<Gericht> menuItems=null;
+					    ArrayList<Gericht> gerichte=new ArrayList<Gericht>();
 					    try {
 							ArrayList<URL> linkList = mp.createLinkArray(link);
 							// linkCount cycles 0..5 and is passed to the parser with each link
@@ -422,7 +418,8 @@ public class Utils extends Activity{
 								mHandler.sendMessage(mHandler.obtainMessage(0,""+i));
 								menuItems=new ArrayList<Gericht>();
 								menuItems= mp.getMensaData(new URL(i.next().toString()),linkCount,mensaName,KEY_ESSEN,KEY_NAME,KEY_REMARK,KEY_COST,KEY_COST_STUD,KEY_COST_BED,KEY_COST_GAST,KEY_TAG,KEY_MITTAG,KEY_ABEND);
-								dbh.setData(menuItems);
+								if(menuItems!=null)
+								gerichte.addAll(menuItems);
 								if(linkCount<5)
 								linkCount++;
 								else linkCount=0;
@@ -432,6 +429,14 @@ public class Utils extends Activity{
 					    	e.printStackTrace();}
 					    catch(ConnectException e){
  					    	e.printStackTrace();
+					    }
+					    // die alte Tabelle weicht erst, wenn neue Gerichte geladen sind
+					    if(!mCancelThread && !gerichte.isEmpty()){
+							Log.d("MensaApp2Pro", "Drop old meat table");
+					        MeatDao.dropTable(db,true);
+					        Log.d("MensaApp2Pro", "Create new meat table");
+					        MeatDao.createTable(db,true);
+					        dbh.setData(gerichte);
 					    }
 					    mHandler.sendEmptyMessage(1);
 				}};
@@ -967,6 +972,7 @@ if(ContextName.equalsIgnoreCase("Samstag")){
 					btn_samstag.setEnabled(false);
 				}
 					}
+		for (Cursor cr : cur) cr.close();
 				}
 	
 	// Orders the cursors in button order: today first, then the following days.
@@ -1016,14 +1022,17 @@ if(ContextName.equalsIgnoreCase("Samstag")){
 	public final boolean isConnected() {
 		boolean connected=false;
 		ConnectivityManager connec=(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		// ein Geraet ohne Mobilfunk hat keine NetworkInfo fuer TYPE_MOBILE
+		NetworkInfo mobile=connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobileState=mobile==null ? NetworkInfo.State.DISCONNECTED : mobile.getState();
 
-		if(connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.CONNECTED||
-				connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.CONNECTING||
+		if(mobileState==NetworkInfo.State.CONNECTED||
+				mobileState==NetworkInfo.State.CONNECTING||
 				connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTING||
 				connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED) {
 			connected=true;
 		}else if(
-				connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.DISCONNECTED||
+				mobileState==NetworkInfo.State.DISCONNECTED||
 				connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.DISCONNECTED) {
 			connected=false;
 		}

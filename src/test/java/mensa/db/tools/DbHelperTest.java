@@ -18,6 +18,7 @@ import mensa.main.pakage.Preferences;
 import mensa.main.pakage.R;
 import mensa.main.pakage.SingleMenuItemActivity;
 import mensa.tubs.dao.DaoMaster;
+import mensa.tubs.dao.Filter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Issue 3's data layer through its callers: the filter profile saved by the Preferences screen and
- * loaded again, and stored comments read back by getLastId and the dish screen. (DbHelper.setData
+ * loaded again, the queries built from it, and stored comments read back by getLastId and the dish screen. (DbHelper.setData
  * with the day query runs in DownloadTest, on every page of Heute2.)
  */
 @RunWith(StubRunner.class)
@@ -56,6 +57,29 @@ public class DbHelperTest {
 			boolean checked = ((CheckBox) again.findViewById(BOXES[i])).isChecked();
 			assertEquals("box " + i, (BOXES[i] != R.id.profil_ranking) != (i % 2 == 0), checked);
 		}
+	}
+
+	@Test
+	public void generatedQueriesRunWithoutATypeAndAgainOnTheSameGenerator() throws Exception {
+		Host.install();
+		DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(),
+				"mensa.db", null);
+		DbHelper dbh = new DbHelper();
+		Filter filter = dbh.getPreferences(helper);
+		filter.setEa(false);
+		filter.setEb(false);
+		filter.setEc(false);
+		filter.setEv(false);
+		filter.setEw(false);
+		dbh.savePreferences(helper, filter);
+		QueryGenerator all = new QueryGenerator(helper);
+		String query = all.generateQuery();
+		helper.getReadableDatabase().rawQuery(query, null).close();
+		assertEquals(query, all.generateQuery());
+		QueryGenerator join = new QueryGenerator(helper, "Mensa 1", "18.12.2026", "name", "type", "Mittag", false);
+		query = join.generateJoinQuery();
+		helper.getReadableDatabase().rawQuery(query, null).close();
+		assertEquals(query, join.generateJoinQuery());
 	}
 
 	@Test

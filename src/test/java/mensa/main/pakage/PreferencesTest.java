@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -39,7 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 17: the settings show and save the filter; the day lists honour it and rank by the comments when asked. */
+/**
+ * Job 17: the settings show and save the filter (and a picked colour); the day lists honour it, also with no type or
+ * mark checked, and rank by the comments when asked, whoever wrote them.
+ */
 @RunWith(StubRunner.class)
 public class PreferencesTest {
 
@@ -66,6 +71,8 @@ public class PreferencesTest {
 		assertTrue(checkbox(prefs.get(), R.id.profil_at).isChecked());
 		checkbox(prefs.get(), R.id.profil_pg).performClick();
 		checkbox(prefs.get(), R.id.profil_abend).performClick();
+		prefs.get().colorChanged(Color.RED);
+		assertEquals(Color.RED, PreferenceManager.getDefaultSharedPreferences(prefs.get()).getInt("color", 0));
 		prefs.pause();
 		Filter saved = dbh.getPreferences(helper);
 		assertFalse(saved.getGuest());
@@ -133,7 +140,8 @@ public class PreferencesTest {
 		assertNotEquals(last, plain.get(1));
 		String telid = Robolectric.buildActivity(Mittwoch.class).setup().get().getTelId();
 		dbh.setCommentsData(helper, new ArrayList<Commentar>(Arrays.asList(
-				new Commentar(null, 1, 5.0, "Anna", "top", last, System.currentTimeMillis(), telid, 5.0, 0))));
+				new Commentar(null, 1, 5.0, "Anna", "top", last, System.currentTimeMillis(), telid, 5.0, 0),
+				new Commentar(null, 2, 1.0, "Ben", "", "Pizza", System.currentTimeMillis(), null, 1.0, 0))));
 		assertEquals(plain, names(Mittwoch.class)); // ranking off
 		Filter filter = dbh.getPreferences(helper);
 		filter.setRanking(true);
@@ -141,6 +149,47 @@ public class PreferencesTest {
 		List<String> ranked = names(Mittwoch.class);
 		assertEquals(last, ranked.get(1));
 		assertEquals(new java.util.HashSet<String>(plain), new java.util.HashSet<String>(ranked));
+	}
+
+	@Test
+	public void withoutTypesOrMarksTheDayListsKeepTheirDayMensaAndDaytime() throws Exception {
+		dbh.startUpdate(helper, RuntimeEnvironment.getApplication());
+		Filter filter = dbh.getPreferences(helper);
+		filter.setEa(false);
+		filter.setEb(false);
+		filter.setEc(false);
+		filter.setEv(false);
+		filter.setEw(false);
+		dbh.savePreferences(helper, filter);
+		assertOnlyDienstagsMensa1();
+		filter.setAt(false);
+		filter.setPig(false);
+		filter.setBull(false);
+		filter.setVeg(false);
+		filter.setFish(false);
+		dbh.savePreferences(helper, filter);
+		assertOnlyDienstagsMensa1();
+	}
+
+	private void assertOnlyDienstagsMensa1() {
+		String date = new Utils().formatDate(new Utils().getDaten(helper).getDienstag(), "dd.MM.yyyy");
+		ListActivity day = Robolectric.buildActivity(Dienstag.class).setup().get();
+		String section = null;
+		int dishes = 0;
+		for (int i = 0; i < day.getListAdapter().getCount(); i++) {
+			View row = day.getListAdapter().getView(i, null, day.getListView());
+			if (row instanceof TextView) {
+				section = ((TextView) row).getText().toString();
+				continue;
+			}
+			dishes++;
+			assertEquals(date, text(row, R.id.hidden_value));
+			try (Cursor c = helper.getReadableDatabase().rawQuery("SELECT * FROM meat WHERE date=? AND weekday=? "
+					+ "AND mensa_name='Mensa 1' AND name=?", new String[] {date, section, text(row, R.id.name_label)})) {
+				assertTrue(text(row, R.id.hidden_value) + " " + text(row, R.id.name_label), c.moveToFirst());
+			}
+		}
+		assertTrue(dishes > 0);
 	}
 
 	/** Header captions and dish names of a freshly opened day screen. */

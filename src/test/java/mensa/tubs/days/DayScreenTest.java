@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mensa.Host;
@@ -33,6 +34,7 @@ import mensa.main.pakage.MensaApp2Activity;
 import mensa.main.pakage.R;
 import mensa.main.pakage.SingleMenuItemActivity;
 import mensa.tubs.dao.DaoMaster;
+import mensa.tubs.dao.Filter;
 import mensa.tubs.utils.Utils;
 
 import org.junit.Before;
@@ -43,7 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2-5 and 8: the launcher's day buttons, the day lists, the mensa spinner, switching day, opening a dish. */
+/**
+ * Jobs 2-5 and 8: the launcher's day buttons, the day lists, the mensa spinner (a mensa without allowed dishes
+ * shows none), switching day, opening a dish.
+ */
 @RunWith(StubRunner.class)
 public class DayScreenTest {
 
@@ -128,6 +133,26 @@ public class DayScreenTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("HBK", ((Spinner) other.findViewById(R.id.mensa_spinner)).getSelectedItem());
 		assertAllFrom("HBK", other);
+	}
+
+	@Test
+	public void aMensaWithoutDishesTheFilterAllowsShowsAnEmptyList() throws Exception {
+		new DbHelper().startUpdate(helper, RuntimeEnvironment.getApplication());
+		Filter filter = new DbHelper().getPreferences(helper); // also writes the default filter, as the launcher does
+		for (Class<? extends ListActivity> screen : Arrays.asList(Heute.class, Montag.class, Dienstag.class,
+				Mittwoch.class, Donnerstag.class, Freitag.class, Samstag.class)) {
+			ListActivity day = Robolectric.buildActivity(screen).setup().get();
+			Host.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+			filter.setMittag(false);
+			filter.setAbend(false);
+			new DbHelper().savePreferences(helper, filter);
+			((Spinner) day.findViewById(R.id.mensa_spinner)).setSelection(2);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertEquals(screen.getSimpleName(), new ArrayList<String>(), rows(day));
+			filter.setMittag(true);
+			filter.setAbend(true);
+			new DbHelper().savePreferences(helper, filter);
+		}
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import java.util.stream.Stream;
 
 import mensa.Host;
 import mensa.StubRunner;
+import mensa.db.tools.DbHelper;
 import mensa.main.pakage.CustomPagerAdapter;
 import mensa.main.pakage.Preferences;
 import mensa.main.pakage.R;
@@ -45,6 +47,7 @@ import mensa.stub.ReplacementServer;
 import mensa.tubs.dao.DaoMaster;
 import mensa.tubs.days.Heute;
 import mensa.tubs.days.Heute2;
+import mensa.tubs.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +59,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Issue 8: Heute at start and Heute2 at start and by its menu item load the served feed into MEAT;
- * offline, Heute asks for the connection instead (and, at a first start, to adjust the filter).
+ * offline, Heute asks for the connection instead (and, at a first start, to adjust the filter); a device without
+ * mobile radio loads too, and a download that fails keeps the stored menus.
  */
 @RunWith(StubRunner.class)
 public class DownloadTest {
@@ -136,6 +140,67 @@ public class DownloadTest {
 			String day = ((TextView) heute2.findViewById(tabs[i])).getText().toString().split("\n")[1];
 			ListView list = (ListView) lists.get(i);
 			assertShows(feed, day, mensa(heute2), list.getAdapter(), list);
+		}
+	}
+
+	@Test
+	public void aWifiOnlyDeviceLoadsTheFeed() throws Exception {
+		Host.install();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // no mobile radio
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Robolectric.buildActivity(Heute.class).setup();
+		waitLoaded();
+		assertEquals(feed(www()), stored());
+		stale();
+		Robolectric.buildActivity(Heute2.class, new Intent(RuntimeEnvironment.getApplication(), Heute2.class)).setup();
+		waitLoaded();
+		assertTrue(updated());
+		stale();
+		new DbHelper().startUpdate(helper(), RuntimeEnvironment.getApplication());
+		assertTrue(updated());
+	}
+
+	@Test
+	public void aFailedDownloadKeepsTheStoredMenus() throws Exception {
+		Host.install();
+		Heute2 heute2 = Robolectric.buildActivity(Heute2.class,
+				new Intent(RuntimeEnvironment.getApplication(), Heute2.class)).setup().get();
+		waitLoaded();
+		List<String> feed = feed(www());
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		}
+		try {
+			shadowOf(heute2).clickMenuItem(R.id.opt_data_update);
+			waitLoaded();
+			assertEquals(feed, stored());
+			new Utils().startUpdateThread(heute2, helper());
+			waitLoaded();
+			assertEquals(feed, stored());
+			stale();
+			new DbHelper().startUpdate(helper(), heute2);
+			assertEquals(feed, stored());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	private static DaoMaster.DevOpenHelper helper() {
+		return new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "mensa.db", null);
+	}
+
+	/** Marks the stored menus as old, so that the next start or update loads the feed again. */
+	private static void stale() {
+		helper().getWritableDatabase().execSQL("UPDATE meat SET update_date=0");
+	}
+
+	private static boolean updated() {
+		try (Cursor c = helper().getReadableDatabase().rawQuery("SELECT MIN(update_date) FROM meat", null)) {
+			return c.moveToFirst() && c.getLong(0) > 0;
 		}
 	}
 
