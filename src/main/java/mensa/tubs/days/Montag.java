@@ -207,9 +207,8 @@ public class Montag extends ListActivity implements GestureOverlayView.OnGesture
 			SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
 			sdf.format(cal.getTime());
 			cal.setTime(date);
-			long today = cal.getTimeInMillis();
+			cal.getTimeInMillis();
 	    	
-	        String KEY_NAME = MeatDao.Properties.Name.columnName;
 	         Utils utl = new Utils();
 	         
 	         // The Monday date from this object is the key for both queries, so the list shows
