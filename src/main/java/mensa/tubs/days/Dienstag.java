@@ -231,7 +231,6 @@ public class Dienstag extends ListActivity implements
 		c.setTime(d);
 		// Текущая дата
 		c.getTimeInMillis();
-		String columnName = MeatDao.Properties.Name.columnName;
 		Utils utl = new Utils();
 		// WeekDates supplies the calendar dates of the current week; only the Tuesday date is used
 		// for both queries.
