@@ -192,7 +192,7 @@ public class Dienstag extends ListActivity implements
 		TextView txtView = (TextView) findViewById(R.id.time);
 		txtView.setText(weekday + "\n" + formattedDate);
 		txtView.setGravity(Gravity.CENTER);
-		txtView.setTextSize((float) 15);
+		txtView.setTextSize(15);
 
 		utl.fillButtontext(this, helper);
 		// Setting the spinner adapter with its listener means the spinner reports its initial
