@@ -589,14 +589,14 @@ public class Dienstag extends ListActivity implements
 
 				Intent in = new Intent(getApplicationContext(),
 						SingleMenuItemActivity.class);
-				in.putExtra("date", hidden_date);
-				in.putExtra("type", type);
-				in.putExtra("name", name);
-				in.putExtra("kennz", kennz);
-				in.putExtra("zusatz", zusatz);
-				in.putExtra("stud", stud);
-				in.putExtra("bed", bed);
-				in.putExtra("gast", gast);
+				in.putExtra(KEY_DATE, hidden_date);
+				in.putExtra(KEY_TYPE, type);
+				in.putExtra(KEY_NAME, name);
+				in.putExtra(KEY_KENZ, kennz);
+				in.putExtra(KEY_ZUSATZ, zusatz);
+				in.putExtra(KEY_COST_STUD, stud);
+				in.putExtra(KEY_COST_BED, bed);
+				in.putExtra(KEY_COST_GAST, gast);
 
 				startActivity(in);
 			}
@@ -873,14 +873,14 @@ public class Dienstag extends ListActivity implements
 
 				Intent in = new Intent(getApplicationContext(),
 						SingleMenuItemActivity.class);
-				in.putExtra("date", hidden_date);
-				in.putExtra("type", type);
-				in.putExtra("name", name);
-				in.putExtra("kennz", kennz);
-				in.putExtra("zusatz", zusatz);
-				in.putExtra("stud", stud);
-				in.putExtra("bed", bed);
-				in.putExtra("gast", gast);
+				in.putExtra(KEY_DATE, hidden_date);
+				in.putExtra(KEY_TYPE, type);
+				in.putExtra(KEY_NAME, name);
+				in.putExtra(KEY_KENZ, kennz);
+				in.putExtra(KEY_ZUSATZ, zusatz);
+				in.putExtra(KEY_COST_STUD, stud);
+				in.putExtra(KEY_COST_BED, bed);
+				in.putExtra(KEY_COST_GAST, gast);
 
 				startActivity(in);
 
