@@ -268,13 +268,11 @@ public class Mittwoch extends ListActivity implements
 
 		SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 
-		String fError = df.format(c.getTime());
+		df.format(c.getTime());
 
 		c.setTime(d);
 
-		long currentTimeMillis = c.getTimeInMillis();
-
-		String sortOrder = MeatDao.Properties.Name.columnName;
+		c.getTimeInMillis();
 
 		Utils utl = new Utils();
 		WeekDates wkd = utl.getDaten(helper);
