@@ -895,7 +895,7 @@ public class Mittwoch extends ListActivity implements
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String msg = MessageFormat.format(
+				MessageFormat.format(
 						"Item long clicked = {0,number}", position);
 				
 
@@ -913,7 +913,7 @@ public class Mittwoch extends ListActivity implements
 	 */
 	private void myOnItemClick(int position) {
 
-		String msg = MessageFormat.format("Item clicked = {0,number}", position);
+		MessageFormat.format("Item clicked = {0,number}", position);
 		
 		ListView lv = getListView();
 
