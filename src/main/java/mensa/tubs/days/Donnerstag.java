@@ -221,11 +221,9 @@ public class Donnerstag extends ListActivity implements GestureOverlayView.OnGes
 		Calendar c = Calendar.getInstance();
 		String DATE_FORMAT = "dd.MM.yyyy";
 		SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT);
-		String displayValue = df.format(c.getTime());
+		df.format(c.getTime());
 		c.setTime(d);
-		long now = c.getTimeInMillis();
-
-		String xx = MeatDao.Properties.Name.columnName;
+		c.getTimeInMillis();
 
 		Utils utl = new Utils();
 
