@@ -741,7 +741,7 @@ public class Donnerstag extends ListActivity implements GestureOverlayView.OnGes
 		// Called on every single tap; it installs the item click listener, and the ListView's own
 		// click handling then calls it for the tapped row. The listener fills the single-meal
 		// extras the same way slectMeat does.
-		String msg = MessageFormat.format(
+		MessageFormat.format(
 				"Item clicked = {0,number}", position);
 		ListView lv = getListView();
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
