@@ -846,8 +846,8 @@ public class Donnerstag extends ListActivity implements GestureOverlayView.OnGes
 	}
 
 	/**
-	 * Every prediction that scores above 1.0 is acted on, not just the best one. "next" moves left
-	 * via onLTRFling and "previous" moves right via onRTLFling.
+	 * Only the best prediction scoring above 1.0 is acted on. "next" moves left via onLTRFling
+	 * and "previous" moves right via onRTLFling.
 	 */
 	@Override
 	public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) {
