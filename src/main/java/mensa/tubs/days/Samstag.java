@@ -910,8 +910,8 @@ public class Samstag extends ListActivity implements OnGesturePerformedListener 
 	}
 
 	/**
-	 * Every prediction scoring above 1.0 is acted on, not only the best one; a "next" shape goes
-	 * to the left-to-right handler and "previous" to the right-to-left one.
+	 * Only the best prediction scoring above 1.0 is acted on; a "next" shape goes to the
+	 * left-to-right handler and "previous" to the right-to-left one.
 	 */
 	@Override
 	public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) {
