@@ -209,12 +209,10 @@ public class Samstag extends ListActivity implements OnGesturePerformedListener 
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df;
 		df = new SimpleDateFormat("dd.MM.yyyy");
-		String currentDateTimeString = df.format(c.getTime());
+		df.format(c.getTime());
 		c.setTime(d);
-		long today = c.getTimeInMillis();
+		c.getTimeInMillis();
 
-		String Name;
-		Name = MeatDao.Properties.Name.columnName;
 		Utils utl = new Utils();
 		WeekDates wkd = utl.getDaten(helper);
 
