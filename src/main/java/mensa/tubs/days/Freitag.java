@@ -235,20 +235,16 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 		// initialisieren des Objektes calendar (get instance)
 		Calendar c = Calendar.getInstance();
 
-		String dateSelected, timeSelected;
 		// initialisieren des Objektes SimpleDateFormat(,,,)
 		SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 
 		//formatieren des Datums in den format dd.MM.yyyy
-		dateSelected = df.format(c.getTime());
+		df.format(c.getTime());
 		// setzen
 		c.setTime(d);
 
 		// bekommen der exakten Zeit in milisekunden
-		timeSelected   = "" + c.getTimeInMillis();
-
-		//Übergeben der Namen des Gerichtes
-		String arrangement = MeatDao.Properties.Name.columnName;
+		c.getTimeInMillis();
 
 		Utils utl = new Utils();
 		// WeekDates supplies the Friday date that both queries below use as their key.
