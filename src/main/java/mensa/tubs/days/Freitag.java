@@ -1042,7 +1042,7 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 		{
 			public boolean onItemLongClick (AdapterView<?> adapter, View v, int position, long id)
 			{
-				String res = MessageFormat.format("Item long clicked = {0,number}", position);
+				MessageFormat.format("Item long clicked = {0,number}", position);
 				return true;
 			}  
 		});
@@ -1101,7 +1101,7 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 	private void myOnItemClick(int position)
 	{
 		//Erzeuge eine Nachricht ueber die getroffene Position
-		String res = MessageFormat.format("Item clicked = {0,number}", position);
+		MessageFormat.format("Item clicked = {0,number}", position);
 		//Bestimme ListView und setze auf diese ein OnItemClickListener
 		ListView lv = getListView();
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() 
