@@ -193,7 +193,7 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 
 		// setzten den Wochentag und das Datum auf die Freitagsseite
 
-		txt_view.setText(new StringBuilder().append(weekDay).append("\n").append(formatted_date).toString());
+		txt_view.setText(weekDay + "\n" + formatted_date);
 		txt_view.setGravity(Gravity.CENTER);
 		txt_view.setTextSize(15);
 		
