@@ -212,9 +212,9 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 	}
 
 
-	// erstellen der methode mit String(meat1) parameter
+	// erstellen der methode mit String(mensa) parameter
 
-	public void getData(String meat1)
+	public void getData(String mensa)
 	{
 
 
@@ -252,10 +252,10 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 
 		DbHelper dbh = new DbHelper();
 
-		// Both joins take the same date, the mensa name passed in as meat1, and the device id that
+		// Both joins take the same date, the mensa name passed in, and the device id that
 		// getTelId recomputes on every call.
-		cursor = dbh.getJoinMittagDayMeat(helper, wkd.getFreitag(), meat1, getTelId());
-		cursor2 = dbh.getJoinAbendDayMeat(helper, wkd.getFreitag(), meat1, getTelId());
+		cursor = dbh.getJoinMittagDayMeat(helper, wkd.getFreitag(), mensa, getTelId());
+		cursor2 = dbh.getJoinAbendDayMeat(helper, wkd.getFreitag(), mensa, getTelId());
 
 
 		// from and to are paired by index, so each array must have 16 entries. For example, index
