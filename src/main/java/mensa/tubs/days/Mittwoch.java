@@ -103,8 +103,8 @@ public class Mittwoch extends ListActivity implements
 	static final String KEY_NAME = "name";
 	/**
 	 * These keys, together with KEY_NAME above, name the intent extras that the row click
-	 * listeners pass to SingleMenuItemActivity. Only KEY_NAME through KEY_COST_GAST are filled in
-	 * this class.
+	 * listeners pass to SingleMenuItemActivity. Only KEY_NAME through KEY_COST_BED, less
+	 * KEY_REMARK, are filled in this class.
 	 */
 	static final String KEY_TYPE = "type";
 	static final String KEY_DATE = "date";
