@@ -179,12 +179,7 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 		Filter filter = dbh.getPreferences(helper);
 		Date d = new Date();
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-		String formattedDate = df.format(c.getTime());
 		c.setTime(d);
-		long mFoodDate = c.getTimeInMillis();
-		// Set order Clause
-		String orderBy 		=  MeatDao.Properties.Name.columnName;
 		WeekDates wkd = utl.getDaten(this.helper);
 		DbHelper dbh = new DbHelper();
 		this.cursor  	 =  dbh.getJoinMittagDayMeat(this.helper,wkd.getHeute(),mensa,getTelId());
