@@ -882,7 +882,6 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 		    lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 		        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		           
-		        String message = MessageFormat.format("Item long clicked = {0,number}", position);
 		        return true;
 		        }
 		    });
@@ -890,7 +889,6 @@ public class Heute extends ListActivity implements GestureOverlayView.OnGestureP
 	    
 	private void myOnItemClick(int position) {
 	
-		String message = MessageFormat.format("Item clicked = {0,number}", position);
 		// Listening to single list item on click
 		ListView lv = getListView();
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
