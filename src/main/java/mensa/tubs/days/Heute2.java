@@ -949,8 +949,6 @@ public class Heute2 extends Activity {
 		SimpleCursorAdapter adapter_abend;
 		SimpleCursorAdapter adapter_empty;
 
-		String columnName = MeatDao.Properties.Name.columnName;
-
 		final SeparatedListAdapter adapter;
 
 		Utils utl = new Utils();
