@@ -814,7 +814,6 @@ public class Heute2 extends Activity {
 
 	// CLICK LISTENER
 	private void myOnItemClick(int position) {
-		MessageFormat.format("Item clicked = {0,number}", position);
 		ListView lv1 = (ListView) findViewById(R.id.viewpager);
 
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -940,10 +939,7 @@ public class Heute2 extends Activity {
 		Filter filter = dbh.getPreferences(helper);
 		Date d = new Date();
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-		df.format(c.getTime());
 		c.setTime(d);
-		c.getTimeInMillis();
 
 		SimpleCursorAdapter adapter_mittag;
 		SimpleCursorAdapter adapter_abend;
