@@ -634,16 +634,16 @@ public class Heute2 extends Activity {
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// A device without mobile radio has no mobile NetworkInfo
-		NetworkInfo mobile = connec.getNetworkInfo(0);
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo.State mobileState = mobile == null ? NetworkInfo.State.DISCONNECTED : mobile.getState();
 		// Check for network connections
 		if (/* CONNECTED */
 		mobileState == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+				|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			ret = true;
 		} else if (/* NOT CONNECTED TO MOBILE DATA NETWORK */
 		mobileState != NetworkInfo.State.DISCONNECTED
-				&& connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+				&& connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
 
 		}
 		return ret;
@@ -681,10 +681,10 @@ public class Heute2 extends Activity {
 									e.printStackTrace();
 								}
 								Log.d("MensaApp2Pro", "connecManager MOBILE "
-										+ connecManager.getNetworkInfo(0));
+										+ connecManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
 								tableUpdate();
 								Log.d("MensaApp2Pro", "connecManager MOBILE "
-										+ connecManager.getNetworkInfo(0));
+										+ connecManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
 							}
 						})
 				.setNegativeButton("Abbrechen",
