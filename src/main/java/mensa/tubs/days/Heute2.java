@@ -392,10 +392,10 @@ public class Heute2 extends Activity {
 							URL url = new URL(i.next().toString());
 							try {
                                 menuItems = MensaXmlParser.getMensaData(url,
-										linkCount, mensaName, "essen",
-										"name", "remark", "preis", "stud",
-										"bed", "gast", "tag", "mittag",
-										"abend");
+										linkCount, mensaName, KEY_ESSEN,
+										KEY_NAME, KEY_REMARK, KEY_COST, KEY_COST_STUD,
+										KEY_COST_BED, KEY_COST_GAST, KEY_TAG, KEY_MITTAG,
+										KEY_ABEND);
 							} catch (ConnectException e) {
 								e.printStackTrace();
 							}
@@ -483,14 +483,14 @@ public class Heute2 extends Activity {
 
 				Intent in = new Intent(getApplicationContext(),
 						SingleMenuItemActivity.class);
-				in.putExtra("date", hidden_date);
-				in.putExtra("type", type);
-				in.putExtra("name", name);
-				in.putExtra("kennz", kennz);
-				in.putExtra("zusatz", zusatz);
-				in.putExtra("stud", stud);
-				in.putExtra("bed", bed);
-				in.putExtra("gast", gast);
+				in.putExtra(KEY_DATE, hidden_date);
+				in.putExtra(KEY_TYPE, type);
+				in.putExtra(KEY_NAME, name);
+				in.putExtra(KEY_KENZ, kennz);
+				in.putExtra(KEY_ZUSATZ, zusatz);
+				in.putExtra(KEY_COST_STUD, stud);
+				in.putExtra(KEY_COST_BED, bed);
+				in.putExtra(KEY_COST_GAST, gast);
 				startActivity(in);
 
 			}
@@ -862,14 +862,14 @@ public class Heute2 extends Activity {
 
 				Intent in = new Intent(getApplicationContext(),
 						SingleMenuItemActivity.class);
-				in.putExtra("date", hidden_date);
-				in.putExtra("type", type);
-				in.putExtra("name", name);
-				in.putExtra("kennz", kennz);
-				in.putExtra("zusatz", zusatz);
-				in.putExtra("stud", stud);
-				in.putExtra("bed", bed);
-				in.putExtra("gast", gast);
+				in.putExtra(KEY_DATE, hidden_date);
+				in.putExtra(KEY_TYPE, type);
+				in.putExtra(KEY_NAME, name);
+				in.putExtra(KEY_KENZ, kennz);
+				in.putExtra(KEY_ZUSATZ, zusatz);
+				in.putExtra(KEY_COST_STUD, stud);
+				in.putExtra(KEY_COST_BED, bed);
+				in.putExtra(KEY_COST_GAST, gast);
 				startActivity(in);
 
 			}
