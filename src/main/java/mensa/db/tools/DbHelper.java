@@ -70,7 +70,6 @@ public class DbHelper extends ListActivity {
     	this.daoSession=daoMaster.newSession();
         meatDao=daoSession.getMeatDao(); 
        
-       	String columnName=MeatDao.Properties.Date.columnName;
 
         this.cursor=db.query(meatDao.getTablename(), new String[]{"MAX(update_date) AS max_date"}, null, null, null, null, null);
         startManagingCursor(cursor);
@@ -251,8 +250,6 @@ public class DbHelper extends ListActivity {
         meatDao=daoSession.getMeatDao();
         
      	Utils utl=new Utils();
-       	String textColumn = MeatDao.Properties.Type.columnName;
-        String columns=textColumn+" COLLATE LOCALIZED ASC";
         Calendar calendar=Calendar.getInstance();
         String data_heute=utl.formatDate(data, "dd.MM.yyyy");
 
@@ -276,8 +273,6 @@ public class DbHelper extends ListActivity {
         meatDao=daoSession.getMeatDao();
         
      	Utils utl=new Utils();
-       	String textColumn = MeatDao.Properties.Type.columnName;
-        String columns=textColumn+" COLLATE LOCALIZED ASC";
         Calendar calendar=Calendar.getInstance();
         String data_heute=utl.formatDate(data, "dd.MM.yyyy");
 
@@ -341,8 +336,6 @@ public class DbHelper extends ListActivity {
     	this.daoSession=daoMaster.newSession();
         meatDao=daoSession.getMeatDao(); 
         
-		String textColumn = MeatDao.Properties.Name.columnName;
-        String columns=textColumn+" COLLATE LOCALIZED ASC";
        
         
         this.cursor=db.query(meatDao.getTablename(), new String[]{"MAX(update_date) AS max_date"}, null, null, null, null,  null);
@@ -363,8 +356,6 @@ public class DbHelper extends ListActivity {
     	this.daoSession=daoMaster.newSession();
         meatDao=daoSession.getMeatDao(); 
         
-		String textColumn = MeatDao.Properties.Name.columnName;
-        String columns=textColumn+" COLLATE LOCALIZED ASC";
        
         System.out.println("QUERY "+query);
         
@@ -642,7 +633,6 @@ public class DbHelper extends ListActivity {
     	this.daoSession=daoMaster.newSession();
         meatDao=daoSession.getMeatDao();
         commentDao=daoSession.getCommentDao();
-        String textType = MeatDao.Properties.Name.columnName;
         String sel="SELECT MAX(com_id) FROM comments";
       
         this.cursor=db.rawQuery(sel, null);
