@@ -250,7 +250,6 @@ public class DbHelper extends ListActivity {
         meatDao=daoSession.getMeatDao();
         
      	Utils utl=new Utils();
-        Calendar calendar=Calendar.getInstance();
         String data_heute=utl.formatDate(data, "dd.MM.yyyy");
 
         String SELECT_MITTAG = "SELECT * FROM meat WHERE weekday='Mittag' AND date=? AND mensa_name=?";
@@ -273,7 +272,6 @@ public class DbHelper extends ListActivity {
         meatDao=daoSession.getMeatDao();
         
      	Utils utl=new Utils();
-        Calendar calendar=Calendar.getInstance();
         String data_heute=utl.formatDate(data, "dd.MM.yyyy");
 
         String SELECT_ABEND = "SELECT * FROM meat WHERE weekday='Abend' AND date=? AND mensa_name=?";
@@ -384,7 +382,6 @@ public class DbHelper extends ListActivity {
        	String textType = MeatDao.Properties.Type.columnName;
         String columns=textType+" COLLATE LOCALIZED ASC";
         String groupBy= MeatDao.Properties.Name.columnName;
-        Calendar calendar=Calendar.getInstance();
         String data_heute=utl.formatDate(data, "dd.MM.yyyy");
 
         String SELMITall = "SELECT * FROM meat " +
@@ -423,7 +420,6 @@ public class DbHelper extends ListActivity {
        	String textType = MeatDao.Properties.Type.columnName;
         String columns=textType+" COLLATE LOCALIZED ASC";
         String groupBy= MeatDao.Properties.Name.columnName;
-        Calendar calendar=Calendar.getInstance();
         String data_heute=utl.formatDate(data, "dd.MM.yyyy");
         String SELABall = "SELECT * FROM meat " +
         		" LEFT JOIN comments ON meat.name=comments.meat_name " +
@@ -462,7 +458,6 @@ public class DbHelper extends ListActivity {
        	String textType = MeatDao.Properties.Type.columnName;
         String columns=textType+" COLLATE LOCALIZED ASC";
         String groupBy= MeatDao.Properties.Name.columnName;
-        Calendar calendar=Calendar.getInstance();
         String data_heute=utl.formatDate(data, "dd.MM.yyyy");
 
         String SELMITall = "SELECT * FROM meat " +
@@ -503,7 +498,6 @@ public class DbHelper extends ListActivity {
        	String textType = MeatDao.Properties.Type.columnName;
         String columns=textType+" COLLATE LOCALIZED ASC";
         String groupBy= MeatDao.Properties.Name.columnName;
-        Calendar calendar=Calendar.getInstance();
         String data_heute=utl.formatDate(data, "dd.MM.yyyy");
         String SELABall = "SELECT * FROM meat " +
         		" LEFT JOIN comments ON meat.name=comments.meat_name " +
@@ -540,7 +534,6 @@ public class DbHelper extends ListActivity {
        	String textType = MeatDao.Properties.Type.columnName;
         String columns=textType+" COLLATE LOCALIZED ASC";
         String groupBy= MeatDao.Properties.Name.columnName;
-        Calendar calendar=Calendar.getInstance();
         String data_heute=utl.formatDate(data, "dd.MM.yyyy");
 
         String SELECT_MITTAG = "SELECT * FROM meat " +
