@@ -292,8 +292,7 @@ public class DbHelper extends ListActivity {
         meatDao=daoSession.getMeatDao();
         Utils utl=new Utils();
         Calendar c =Calendar.getInstance();
-        String SELECT_MIN_UPDATEDATE="SELECT min(update_date) AS min_update_date FROM meat";
-        this.cursor=db.rawQuery(SELECT_MIN_UPDATEDATE, null);
+        this.cursor=db.rawQuery(SELECT_MINUPDATE, null);
         startManagingCursor(cursor);
         long min_update_date=0;
      	long currentDate=0;
