@@ -719,7 +719,7 @@ public class DbHelper extends ListActivity {
         	
         	while(i.hasNext()){
         		Commentar com=new Commentar();
-    		    com=(Commentar)i.next(); 
+    		    com=i.next(); 
     		    Comment comments=new Comment(null, com.getCom_id(), com.getRate(), com.getUser_name(), com.getComment(), com.getMeat_name(), 
 			    		com.getDate(), com.getTelid(), com.getRank(), com.getMeatId());  
     		    
