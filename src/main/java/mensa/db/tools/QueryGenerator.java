@@ -283,8 +283,7 @@ public class QueryGenerator {
         int tmp=0;
         ArrayList<Comment> comlist = dbh.einableRanking(helper);
         for (int i=0; i < comlist.size(); i++){
-            CharSequence cs = comlist.get(i).toString();
-            if(cs.toString().equalsIgnoreCase(telid)){
+            if(comlist.get(i).toString().equalsIgnoreCase(telid)){
                 tmp=i;
             }
         }
