@@ -92,7 +92,6 @@ public class MensaApp2Activity extends ListActivity implements
 		daoSession = daoMaster.newSession();
 		meatDao = daoSession.getMeatDao(); // <-- Object to store mensa-data 
 												// with api of GreenDao
-		String columnName = MeatDao.Properties.Name.columnName;
 		
 		DbHelper dbh = new DbHelper();
 		cursor = dbh.getData(helper);
