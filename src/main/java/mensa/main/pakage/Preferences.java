@@ -80,7 +80,7 @@ public class Preferences extends Activity implements
 	@Override
 	public void colorChanged(int color) {
 		PreferenceManager.getDefaultSharedPreferences(this).edit()
-				.putInt("color", color).commit();
+				.putInt(COLOR_PREFERENCE_KEY, color).commit();
 		// tv is not assigned in this class; the colour is stored either way.
 		if (tv != null) {
 			tv.setTextColor(color);
