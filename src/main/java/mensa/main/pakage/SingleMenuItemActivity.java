@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
-import android.graphics.Picture;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -438,31 +437,26 @@ public class SingleMenuItemActivity extends ListActivity {
 			if (type.equalsIgnoreCase("A")) {
 				typeIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.ic_meat_a);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				typeIcon.setBackgroundDrawable(drawable);
 			} else if (type.equalsIgnoreCase("B")) {
 				typeIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.ic_meat_b);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				typeIcon.setBackgroundDrawable(drawable);
 			} else if (type.equalsIgnoreCase("C")) {
 				typeIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.ic_meat_c);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				typeIcon.setBackgroundDrawable(drawable);
 			} else if (type.equalsIgnoreCase("V")) {
 				typeIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.ic_meat_v);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				typeIcon.setBackgroundDrawable(drawable);
 			}else if (type.equalsIgnoreCase("W")) {
 				typeIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.ic_meat_w);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();
 				typeIcon.setBackgroundDrawable(drawable);
 			}
@@ -472,32 +466,27 @@ public class SingleMenuItemActivity extends ListActivity {
 			if (zusatz.equalsIgnoreCase("s")) {
 				zusatzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.ic_pig);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();
 				zusatzIcon.setBackgroundDrawable(drawable);
 			} else if (zusatz.equalsIgnoreCase("r")) {
 				zusatzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.ic_bull);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();
 				zusatzIcon.setBackgroundDrawable(drawable);
 			}  else if (zusatz.equalsIgnoreCase("v")) {
 				zusatzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.ic_vegetar);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();
 				zusatzIcon.setBackgroundDrawable(drawable);
 			}  else if (zusatz.equalsIgnoreCase("AT")) {
 				zusatzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.ic_at);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();
 				zusatzIcon.setBackgroundDrawable(drawable);
 			}
 			else if (zusatz.equalsIgnoreCase("")) {
 				zusatzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.ic_fish);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();
 				zusatzIcon.setBackgroundDrawable(drawable);
 			}
@@ -505,91 +494,76 @@ public class SingleMenuItemActivity extends ListActivity {
 			if (kennz.equalsIgnoreCase("1")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.one);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("2")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.two);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("3")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.three);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("4")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.four);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("5")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.five);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("6")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.six);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("7")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.seven);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("8")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.eight);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("9")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.nine);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("10")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.ten);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("11")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.eleven);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("12")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.twelve);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("13")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.thirteen);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("14")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.fourteen);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.equalsIgnoreCase("AT")) {
 				kennzIcon.setBackgroundColor(Color.WHITE);
 				svg = SVGParser.getSVGFromResource(getResources(), R.raw.ic_at);
-				Picture picture = svg.getPicture();
 				drawable = svg.createPictureDrawable();			
 				kennzIcon.setBackgroundDrawable(drawable);
 			} else if (kennz.length()>3) {
@@ -602,7 +576,6 @@ public class SingleMenuItemActivity extends ListActivity {
 			
 			infoIcon.setBackgroundColor(Color.WHITE);
 			svg = SVGParser.getSVGFromResource(getResources(), R.raw.ic_info);
-			Picture picture = svg.getPicture();
 			drawable = svg.createPictureDrawable();			
 			infoIcon.setBackgroundDrawable(drawable);
 			
