@@ -45,7 +45,6 @@ import mensa.tubs.dao.MeatDao;
 import mensa.tubs.services.AddComment;
 import mensa.tubs.services.GetLastComment;
 import mensa.tubs.services.GetNewComments;
-import mensa.tubs.utils.DB_Browser;
 import mensa.tubs.utils.MeatViewBinder;
 import mensa.tubs.utils.Utils;
 
@@ -254,7 +253,6 @@ public class SingleMenuItemActivity extends ListActivity {
 		String comment = "";
 		double note=0;
 		
-		DB_Browser db = new DB_Browser();
 		Utils utls = new Utils();
 		
 		String split_result[] = rate.split("\\,");
