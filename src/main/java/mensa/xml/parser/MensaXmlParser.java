@@ -277,7 +277,7 @@ public class MensaXmlParser {
 		else if(x==y && searchUrl(url)){
 			count = 7;
 			c.add(Calendar.DATE, count);
-			now = (Date) c.getTime();
+			now = c.getTime();
 			formattedDate = df.format(now);
 			g.setDate(formattedDate);
 			System.out.println("DATA1 x=y "+ formattedDate);
@@ -286,7 +286,7 @@ public class MensaXmlParser {
 		else if (x < y && !searchUrl(url)) {
 			count = y - x;
 			c.add(Calendar.DATE, count);
-			now = (Date) c.getTime();
+			now = c.getTime();
 			formattedDate = df.format(now);
 			g.setDate(formattedDate);
 			System.out.println("DATA1 x<y false"+ formattedDate);
@@ -295,7 +295,7 @@ public class MensaXmlParser {
 		else if (x > y && !searchUrl(url)) {
 			count = x - y;
 			c.add(Calendar.DATE, -count);
-			now = (Date) c.getTime();
+			now = c.getTime();
 			formattedDate = df.format(now);
 			g.setDate(formattedDate);
 			System.out.println("DATA1 x>y false"+ formattedDate);
@@ -304,7 +304,7 @@ public class MensaXmlParser {
 		else if (x < y && searchUrl(url)) {
 			count = 7 + y - x;
 			c.add(Calendar.DATE, count);
-			now = (Date) c.getTime();
+			now = c.getTime();
 			formattedDate = df.format(now);
 			g.setDate(formattedDate);
 			System.out.println("DATA1 x<y true"+ formattedDate);
@@ -312,7 +312,7 @@ public class MensaXmlParser {
 		} else if (x > y && searchUrl(url)) {
 			count = x - y;
 			c.add(Calendar.DATE, 7-count);
-			now = (Date) c.getTime();
+			now = c.getTime();
 			formattedDate = df.format(now);
 			g.setDate(formattedDate);
 			System.out.println("DATA1 x>y url true "+ formattedDate);
