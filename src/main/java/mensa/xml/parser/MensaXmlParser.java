@@ -375,10 +375,9 @@ public class MensaXmlParser {
 		String linkMensen[] = { "kath", "kath_b", "beeth", "beeth_b", "hbk", "hbk_b" };
 		ArrayList<URL> linkList = new ArrayList<URL>();
 
-		String tmp = link;
 		for (int i = 0; i < linkMensen.length; i++) {
 			for (int j = 0; j < linkDays.length; j++) {
-				String s = tmp + "/" + linkMensen[j] + "/" + linkDays[i];
+				String s = link + "/" + linkMensen[j] + "/" + linkDays[i];
 				URL url = new URL(s);
 				linkList.add(url);
 			}
