@@ -225,9 +225,6 @@ public class MensaXmlParser {
 		String heute = dfmt.format(c.getTime());
 		Date now = new Date();
 		c.setTime(now);
-		int day = c.getTime().getDate();
-		int month = c.get(Calendar.MONTH);
-		int year = c.get(Calendar.YEAR);
 		String[] days = { "Montag", "Dienstag", "Mittwoch", "Donnerstag",
 				"Freitag", "Samstag" };
 		int x = 0;
