@@ -88,8 +88,7 @@ public class Utils extends Activity{
 	}
 	
 	public String formatDate(long date,String format){
-		String golem = format; 		
-		SimpleDateFormat df=new SimpleDateFormat(golem,Locale.GERMAN); 
+		SimpleDateFormat df=new SimpleDateFormat(format,Locale.GERMAN); 
 		return df.format(date);
 				
 	}
