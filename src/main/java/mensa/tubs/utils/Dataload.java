@@ -96,7 +96,6 @@ public class Dataload extends ListActivity {
 		df.format(c.getTime());
 		c.setTime(d);
 		c.getTimeInMillis();
-		String what2 = MeatDao.Properties.Name.columnName;
 
 		Utils utl = new Utils();
 		utl.getDaten(helper);
