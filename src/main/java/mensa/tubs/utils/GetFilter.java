@@ -26,7 +26,6 @@ public class GetFilter {
 		cursor = dbh.getQueryCursor(helper, QUERY);
 
 		if (cursor.moveToFirst() && cursor.getCount() != 0) {
-			Filters fl = new Filters();
 			// Rows are stepped through but not mapped into the filter
 			while (cursor.moveToNext()) {
 			}
