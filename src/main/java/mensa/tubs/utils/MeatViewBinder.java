@@ -101,7 +101,7 @@ public class MeatViewBinder implements SimpleCursorAdapter.ViewBinder{
 			// Comment ratings are whole numbers read straight from the bound column.
 			int rate = cursor.getInt(columnIndex);
 
-			rb.setRating((int)rate);
+			rb.setRating(rate);
 			getPref = true;
 		}
 		else if(viewId == R.id.comment_date){
