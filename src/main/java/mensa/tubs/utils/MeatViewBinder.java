@@ -160,16 +160,16 @@ public class MeatViewBinder implements SimpleCursorAdapter.ViewBinder{
 			case R.id.cost_stud_label:
 				// A false flag hides the student price; when it is true, nothing is done here and
 				// the adapter writes the price text.
-				boolean smallPortion =filter.getStud();
-				if (!smallPortion){
+				boolean stud =filter.getStud();
+				if (!stud){
 					TextView tx_stud = (TextView) view;
 					tx_stud.setVisibility(view.GONE);
 				}
 				break;
 
 			case R.id.euro_stud_label:
-				boolean bigPortion =filter.getStud();
-				if (!bigPortion){
+				boolean euroStud =filter.getStud();
+				if (!euroStud){
 					TextView tx_stud_euro = (TextView) view;
 					tx_stud_euro.setVisibility(view.GONE);
 				}
