@@ -193,12 +193,12 @@ public class MeatViewBinder implements SimpleCursorAdapter.ViewBinder{
 			case R.id.euro_bed_label:
 				boolean euroBed =filter.getBed();
 				if (!euroBed){
-					TextView tx_bed_guest = (TextView) view;
-					tx_bed_guest.setVisibility(view.GONE);
+					TextView tx_bed_euro = (TextView) view;
+					tx_bed_euro.setVisibility(view.GONE);
 				}
 				else{
-					TextView tx_guest_euro = (TextView) view;
-					tx_guest_euro.setText(view.getResources().getString(R.string.tx_euro_label));
+					TextView tx_bed_euro = (TextView) view;
+					tx_bed_euro.setText(view.getResources().getString(R.string.tx_euro_label));
 					return true;
 				}
 				break;
