@@ -128,7 +128,7 @@ public class MeatViewBinder implements SimpleCursorAdapter.ViewBinder{
 			getPref = true;
 		}
 		else{
-			// Every case here falls through to getPref = false, so the adapter's default binding
+			// Cases that do not return true fall through to getPref = false, so the adapter's default binding
 			// still runs on these views after the adjustments below.
 			switch (viewId) {  
 
