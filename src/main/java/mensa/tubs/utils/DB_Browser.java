@@ -745,16 +745,16 @@ public class DB_Browser {
      * @param	String	Passwort
      * @return	Connection
      */
-	public Connection getConnection(String liste, String server, String dbname, String user, String passwort) {   	
+	public Connection getConnection(String dbtyp, String server, String dbname, String user, String passwort) {   	
 		Connection conn = null;
 		String driver = "";
 		String dburl = "";
 		try {
-			if (liste.compareToIgnoreCase("mysql") == 0) {
+			if (dbtyp.compareToIgnoreCase("mysql") == 0) {
 				driver = "org.gjt.mm.mysql.Driver";
 				dburl = "jdbc:mysql://"+server+"/"+dbname;
 			}
-			if (liste.compareToIgnoreCase("mssql") == 0) {
+			if (dbtyp.compareToIgnoreCase("mssql") == 0) {
 				driver = "com.microsoft.jdbc.sqlserver.SQLServerDriver";
 				dburl = "jdbc:microsoft:sqlserver://"+server + ";SelectMethod=Cursor;";
 			}
