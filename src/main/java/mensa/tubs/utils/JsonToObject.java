@@ -27,12 +27,12 @@ public class JsonToObject{
 			List<Map<String, String>> tempList = gson.fromJson(jsonObject,
 					mapType);
 			tempList = Collections.synchronizedList(tempList);
-			for (Map<String, String> featureService : tempList) {
+			for (Map<String, String> commentMap : tempList) {
 
 				Commentar coment = new Commentar();
 				// Keys match case-insensitively; unknown keys are ignored and missing ones keep
 				// the object's defaults.
-				for (Map.Entry<String, String> entry : featureService.entrySet()) {
+				for (Map.Entry<String, String> entry : commentMap.entrySet()) {
 					if (entry.getKey().equalsIgnoreCase("com_id")) {
 						coment.setCom_id(Integer.parseInt(entry.getValue()));
 					} else if (entry.getKey().equalsIgnoreCase("rate")) {
