@@ -43,8 +43,6 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.text.MessageFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -226,11 +224,7 @@ public class Dienstag extends ListActivity implements
 		// Текущий день недели
 		Date d = new Date();
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-		df.format(c.getTime());
 		c.setTime(d);
-		// Текущая дата
-		c.getTimeInMillis();
 		Utils utl = new Utils();
 		// WeekDates supplies the calendar dates of the current week; only the Tuesday date is used
 		// for both queries.
@@ -824,7 +818,6 @@ public class Dienstag extends ListActivity implements
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MessageFormat.format("Item long clicked = {0,number}", position);
 				return true;
 			}
 		});
@@ -839,7 +832,6 @@ public class Dienstag extends ListActivity implements
 	private void myOnItemClick(int position) {
 		// The tapped position is not used to look anything up; the click listener below reads the
 		// data from whichever row view the list reports.
-		MessageFormat.format("Item clicked = {0,number}", position);
 
 		ListView lv = getListView();
 		// Each single tap replaces the list's item click listener. The touch listener runs before

@@ -44,8 +44,6 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.text.MessageFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -219,11 +217,7 @@ public class Donnerstag extends ListActivity implements GestureOverlayView.OnGes
 		Filter filter = dbh.getPreferences(helper);
 		Date d = new Date();
 		Calendar c = Calendar.getInstance();
-		String DATE_FORMAT = "dd.MM.yyyy";
-		SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT);
-		df.format(c.getTime());
 		c.setTime(d);
-		c.getTimeInMillis();
 
 		Utils utl = new Utils();
 
@@ -728,7 +722,6 @@ public class Donnerstag extends ListActivity implements GestureOverlayView.OnGes
 
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				MessageFormat.format("Item long clicked = {0,number}", position);
 				return true;
 			}
 		});
@@ -741,8 +734,6 @@ public class Donnerstag extends ListActivity implements GestureOverlayView.OnGes
 		// Called on every single tap; it installs the item click listener, and the ListView's own
 		// click handling then calls it for the tapped row. The listener fills the single-meal
 		// extras the same way slectMeat does.
-		MessageFormat.format(
-				"Item clicked = {0,number}", position);
 		ListView lv = getListView();
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {

@@ -44,8 +44,6 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.text.MessageFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -235,16 +233,10 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 		// initialisieren des Objektes calendar (get instance)
 		Calendar c = Calendar.getInstance();
 
-		// initialisieren des Objektes SimpleDateFormat(,,,)
-		SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 
-		//formatieren des Datums in den format dd.MM.yyyy
-		df.format(c.getTime());
 		// setzen
 		c.setTime(d);
 
-		// bekommen der exakten Zeit in milisekunden
-		c.getTimeInMillis();
 
 		Utils utl = new Utils();
 		// WeekDates supplies the Friday date that both queries below use as their key.
@@ -1042,7 +1034,6 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 		{
 			public boolean onItemLongClick (AdapterView<?> adapter, View v, int position, long id)
 			{
-				MessageFormat.format("Item long clicked = {0,number}", position);
 				return true;
 			}  
 		});
@@ -1101,7 +1092,6 @@ public class Freitag extends ListActivity implements OnGesturePerformedListener
 	private void myOnItemClick(int position)
 	{
 		//Erzeuge eine Nachricht ueber die getroffene Position
-		MessageFormat.format("Item clicked = {0,number}", position);
 		//Bestimme ListView und setze auf diese ein OnItemClickListener
 		ListView lv = getListView();
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() 

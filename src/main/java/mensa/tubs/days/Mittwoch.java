@@ -43,8 +43,6 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.text.MessageFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -266,13 +264,10 @@ public class Mittwoch extends ListActivity implements
 
 		Calendar c = Calendar.getInstance();
 
-		SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 
-		df.format(c.getTime());
 
 		c.setTime(d);
 
-		c.getTimeInMillis();
 
 		Utils utl = new Utils();
 		WeekDates wkd = utl.getDaten(helper);
@@ -895,8 +890,6 @@ public class Mittwoch extends ListActivity implements
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MessageFormat.format(
-						"Item long clicked = {0,number}", position);
 				
 
 				// Returning true consumes the long press, so no ordinary item click follows it.
@@ -913,7 +906,6 @@ public class Mittwoch extends ListActivity implements
 	 */
 	private void myOnItemClick(int position) {
 
-		MessageFormat.format("Item clicked = {0,number}", position);
 		
 		ListView lv = getListView();
 

@@ -43,8 +43,6 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.text.MessageFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -204,10 +202,7 @@ public class Montag extends ListActivity implements GestureOverlayView.OnGesture
 		    
 		    Date date = new Date();
 			Calendar cal = Calendar.getInstance();
-			SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
-			sdf.format(cal.getTime());
 			cal.setTime(date);
-			cal.getTimeInMillis();
 	    	
 	         Utils utl = new Utils();
 	         
@@ -820,10 +815,8 @@ public class Montag extends ListActivity implements GestureOverlayView.OnGesture
 		 */
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
-			// The formatted text is discarded, so a long click only ends up consumed.
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MessageFormat.format("Item long clicked = {0,number}", new Object[]{position});
 				return true;
 			}
 		});
@@ -835,8 +828,6 @@ public class Montag extends ListActivity implements GestureOverlayView.OnGesture
 	 */
 	private void myOnItemClick(int position) {
 
-		// The formatted result is discarded; the position parameter has no other use here.
-		MessageFormat.format("Item clicked = {0,number}", new Object[]{position});
 		
 		
 		ListView lv = this.getListView();

@@ -47,8 +47,6 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.text.MessageFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -207,11 +205,7 @@ public class Samstag extends ListActivity implements OnGesturePerformedListener 
 
 		Date d = new Date();
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat df;
-		df = new SimpleDateFormat("dd.MM.yyyy");
-		df.format(c.getTime());
 		c.setTime(d);
-		c.getTimeInMillis();
 
 		Utils utl = new Utils();
 		WeekDates wkd = utl.getDaten(helper);
@@ -772,8 +766,6 @@ public class Samstag extends ListActivity implements OnGesturePerformedListener 
 					int position, long id) {
 
 				// Returning true consumes the long press, so no normal item click follows it.
-				MessageFormat.format("Item long clicked = {0,number}",
-						position);
 
 				return true;
 			}
@@ -835,7 +827,6 @@ public class Samstag extends ListActivity implements OnGesturePerformedListener 
 	 */
 	private void myOnItemClick(int position) {
 
-		MessageFormat.format("Item clicked = {0,number}", position);
 
 		ListView lv = getListView();
 		lv.setOnItemClickListener(new OnItemClickListener() {

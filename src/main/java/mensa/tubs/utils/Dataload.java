@@ -10,7 +10,6 @@ import android.util.Log;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
@@ -92,10 +91,7 @@ public class Dataload extends ListActivity {
 		filter = dbh.getPreferences(helper);
 		Date d = new Date();
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-		df.format(c.getTime());
 		c.setTime(d);
-		c.getTimeInMillis();
 
 		Utils utl = new Utils();
 		utl.getDaten(helper);
