@@ -203,6 +203,7 @@ public class SearchMeat extends ListActivity {
 		String orderByDate = MeatDao.Properties.Date.columnName + " COLLATE LOCALIZED ASC";
 		// escape quotes so the search term stays inside the SQL string literal
 		String safeBegriff = begriff == null ? null : begriff.replace("'", "''");
+		String SELECT_Meat = "SELECT DISTINCT * FROM meat WHERE name LIKE '%"+safeBegriff+"%' GROUP BY name";
 		// The LEFT JOIN keeps meals without comments, GROUP BY meat.name collapses them to one row
 		// per name, and the rows are sorted by date.
 		String SELECT_AL_JOIN = "SELECT DISTINCT * FROM meat "+"LEFT JOIN comments ON meat.name=comments.meat_name "+"WHERE meat.name LIKE '%"+safeBegriff+"%' GROUP BY meat.name ORDER BY "+orderByDate;
